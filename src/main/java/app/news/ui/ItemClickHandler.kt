@@ -1,0 +1,149 @@
+package app.news.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.AdConfig2
+import app.ads.AdsManager
+import app.support.PostUiUpdateCoroutine
+import com.soltania.fastnews.activity.CategoryNewsActivity
+import com.soltania.fastnews.activity.DetailActivity
+import com.soltania.fastnews.activity.MainActivity
+import com.soltania.fastnews.model.Post
+import kotlinx.coroutines.launch
+
+/**
+ * itemClickListener selects the mode and must match the other arguments. Mode 0 needs a
+ * CategoryNewsActivity and a PostViewHolder, and mode 1 a MainActivity and a MainPostViewHolder.
+ * Any other value needs a DetailActivity and a DetailPostViewHolder. A mismatch throws
+ * ClassCastException.
+ */
+class ItemClickHandler(private val clickListener: Any,
+                       private val post: Post,
+                       private val holder: RecyclerView.ViewHolder,
+                       private val itemClickListener: Int) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val activity: Activity
+
+        when(itemClickListener){
+            0 -> {
+                val mh = holder as PostViewHolder
+                val categoryName: String = mh.categoryName
+                activity = clickListener as CategoryNewsActivity
+                // The inner adsEnabled check repeats this one, so only the catch separates the two
+                // paths. Any exception while showing the ad falls back to opening the detail
+                // screen directly.
+                if (AdConfig2.adsEnabled) {
+                    try {
+                        if (AdConfig2.adsEnabled) {
+                            when {
+                                V1.k_2.v(
+                                    AdConfig2.adNetwork,
+                                    "admob"
+                                ) -> {
+                                    if (AdsManager.admobInterstitial != null) {
+                                        (AdsManager.admobInterstitial)!!.show(activity)
+                                    }
+                                }
+
+                                V1.k_2.v(
+                                    AdConfig2.adNetwork,
+                                    "meta"
+                                ) -> {
+                                    if (AdsManager.metaInterstitial != null) {
+                                        AdsManager.metaInterstitial!!.show()
+                                    }
+                                }
+                            }
+                        }
+                        // This is assigned only after show() returns. If show() throws, the catch
+                        // opens the detail screen and the previous listener stays in place. On
+                        // success the detail screen is not started here, and DismissListener is
+                        // handed the post, the category name and 2.
+                        AdsManager.dismissListener =
+                            DismissListener(activity, post, categoryName, 2)
+
+                    } catch (_: Exception) {
+                        // Fallback to directly starting the activity if showing the ad fails
+                        val detailIntent = Intent(activity, DetailActivity::class.java)
+                        // Every path in this handler that starts DetailActivity uses the "postId"
+                        // and "category_name" keys.
+                        detailIntent.putExtra("postId", post.id)
+                        detailIntent.putExtra("category_name", categoryName)
+                        activity.startActivity(detailIntent)
+                    }
+                } else {
+                    // Ads are disabled: open the detail screen directly
+                    val detailIntent = Intent(activity, DetailActivity::class.java)
+                    detailIntent.putExtra("postId", post.id)
+                    detailIntent.putExtra("category_name", categoryName)
+                    activity.startActivity(detailIntent)
+                }
+
+            }
+            1 -> {
+                val mh = holder as MainPostViewHolder
+                val categoryName: String = mh.categoryName
+                activity = clickListener as MainActivity
+
+                if (AdConfig2.adsEnabled) {
+                    try {
+                        if (AdConfig2.adsEnabled) {
+                            when {
+                                V1.k_2.v(
+                                    AdConfig2.adNetwork,
+                                    "admob"
+                                ) -> {
+                                    if (AdsManager.admobInterstitial != null) {
+                                        (AdsManager.admobInterstitial)!!.show(activity)
+                                    }
+                                }
+
+                                V1.k_2.v(
+                                    AdConfig2.adNetwork,
+                                    "meta"
+                                ) -> {
+                                    if (AdsManager.metaInterstitial != null) {
+                                        AdsManager.metaInterstitial!!.show()
+                                    }
+                                }
+                            }
+                        }
+                        // Same as mode 0, but tagged 3 instead of 2.
+                        AdsManager.dismissListener =
+                            DismissListener(activity, post, categoryName, 3)
+
+                    } catch (_: Exception) {
+                        // Fallback to directly starting the activity if showing the ad fails
+                        val detailIntent = Intent(activity, DetailActivity::class.java)
+                        detailIntent.putExtra("postId", post.id)
+                        detailIntent.putExtra("category_name", categoryName)
+                        activity.startActivity(detailIntent)
+                        // Only this fallback reloads the interstitial; mode 0's fallback does not.
+                        AdsManager.loadInterstitial(activity)
+                    }
+                } else {
+                    // Ads are disabled: open the detail screen directly
+                    val detailIntent = Intent(activity, DetailActivity::class.java)
+                    detailIntent.putExtra("postId", post.id)
+                    detailIntent.putExtra("category_name", categoryName)
+                    activity.startActivity(detailIntent)
+                }
+            }
+            else -> {
+                val mh = holder as DetailPostViewHolder
+                val categoryName: String = mh.categoryName
+                activity = clickListener as DetailActivity
+                // lifecycleScope cancels this coroutine when the activity is destroyed.
+                activity.lifecycleScope.launch {
+                    PostUiUpdateCoroutine(activity, categoryName, post)
+                }
+            }
+        }
+
+    }
+
+}

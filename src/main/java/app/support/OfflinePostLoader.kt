@@ -1,0 +1,18 @@
+package app.support
+
+import android.util.Log
+import com.soltania.fastnews.activity.OfflinePostActivity
+import com.soltania.fastnews.interfaces.PostDao
+
+internal suspend fun loadOfflinePost(
+    activity: OfflinePostActivity,
+    postId: Int
+) {
+    try {
+        val post = (activity.newsViewModel.database.m as PostDao).getPostById(postId)
+        post.collect(PostDetailCollector(activity, postId))
+    } catch (e: Exception) {
+        e.printStackTrace()
+        Log.e("DetailActivity", "Error retrieving post: ${e.message}")
+    }
+}

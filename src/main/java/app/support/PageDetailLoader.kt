@@ -1,0 +1,43 @@
+package app.support
+
+import android.webkit.WebView
+import com.soltania.fastnews.activity.PageDetailActivity
+import com.soltania.fastnews.interfaces.WordpressAPI
+
+internal suspend fun loadPageDetail(launchCoroutine: PageDetailActivity, pageId: Int) {
+    val page = (launchCoroutine.viewModel.value.repository.m as WordpressAPI).getPagesById(pageId)
+
+    val content = """
+                        <html>
+                        <head>
+                            <meta name="viewport" content="width=device-width, initial-scale=1.0">
+                            <style>
+                                body {
+                                    font-size: 16px;
+                                    line-height: 1.6;
+                                    padding: 10px;
+                                    color: #808080; /* Grey text color */
+                                }
+                                img {
+                                    width: 100% !important; /* Ensure images take full width */
+                                    height: auto !important; /* Maintain aspect ratio */
+                                    display: block; /* Make images block-level for centering */
+                                    margin: 0 auto; /* Center align images */
+                                    border-radius: 8px;
+                                }
+                                iframe {
+                                    width: 100%;
+                                    height: auto;
+                                    aspect-ratio: 16 / 9;
+                                    margin: 0 auto; /* Center align iframes */
+                                }
+                            </style>
+                        </head>
+                        <body>
+                            ${page.content.rendered}
+                        </body>
+                        </html>
+                    """
+    val webView = launchCoroutine.binding.n as WebView
+    webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
+}

@@ -1,0 +1,29 @@
+package app.support
+
+import android.view.View
+import android.widget.Toast
+import app.ads.CustomTabHelper
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.soltania.fastnews.activity.CategoryNewsActivity
+import com.soltania.fastnews.model.Post
+
+class PostMenuClickListener(private val activity: CategoryNewsActivity, private val post: Post, private val bottomSheetDialog: BottomSheetDialog, private val position: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Position 0 saves the post; any other position opens the post link in a custom tab. Both
+        // dismiss the sheet afterwards.
+        when (position) {
+            0 -> {
+                // Handle addToFavorite click here
+                activity.newsViewModel.savePost(post)
+                // The toast appears as soon as savePost returns.
+                Toast.makeText(activity, "Post Saved", Toast.LENGTH_LONG).show()
+                bottomSheetDialog.dismiss()
+            }
+            else -> {
+                CustomTabHelper.launchCustomTab(activity, post.link)
+                bottomSheetDialog.dismiss()
+                // Handle viewOnSite click here
+            }
+        }
+    }
+}
