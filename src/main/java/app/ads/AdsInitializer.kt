@@ -1,11 +1,10 @@
 package app.ads
 
-import V1.k_2
 import android.app.Activity
 import android.util.Log
 import app.config.AdConfig
 import com.facebook.ads.AudienceNetworkAds
-import com.google.android.gms.internal.ads.z1
+import com.google.android.ump.FormError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -14,19 +13,19 @@ class AdsInitializer(private val activity: Activity) {
     /**
      * Runs after the consent flow. A form error is only logged and does not stop initialisation.
      */
-    fun initializeAdsAfterConsent(formError: z1?) {
+    fun initializeAdsAfterConsent(formError: FormError?) {
         formError?.let {
-            Log.w("MyApp24", formError.l.toString() + ": " + formError.m as String)
+            Log.w("MyApp24", formError.errorCode.toString() + ": " + formError.message as String)
         }
 
         // Neither SDK starts unless both checks pass. The admob start runs on the IO dispatcher,
         // off the main thread.
-        if (AdsManager.consentInformation.a() && AdConfig.adsEnabled) {
-            if (k_2.v(AdConfig.adNetwork, "admob")) {
+        if (AdsManager.consentInformation.canRequestAds() && AdConfig.adsEnabled) {
+            if (AdNetworkChecker.isProvider(AdConfig.adNetwork, "admob")) {
                 CoroutineScope(Dispatchers.IO).launch {
                     initializeAdMobSdk(activity)
                 }
-            } else if (k_2.v(AdConfig.adNetwork, "meta")) {
+            } else if (AdNetworkChecker.isProvider(AdConfig.adNetwork, "meta")) {
                 AudienceNetworkAds.initialize(activity)
                 Log.d("MyApp24", "initializeAdsSdk: meta ad init")
             }

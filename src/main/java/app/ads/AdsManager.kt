@@ -1,7 +1,5 @@
 package app.ads
 
-import M.c0_2
-import V1.k_2
 import android.app.Activity
 import android.util.DisplayMetrics
 import android.util.Log
@@ -15,6 +13,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.ump.ConsentInformation
 import com.soltania.fastnews.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +30,7 @@ object AdsManager {
      * This must be assigned before AdsInitializer reads it. Otherwise access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var consentInformation: c0_2
+    lateinit var consentInformation: ConsentInformation
     var dismissListener: DismissListener? = null
 
     /**
@@ -40,11 +39,11 @@ object AdsManager {
     fun initializeAds(activity: MainActivity) {
 
         if (AdConfig.adsEnabled) {
-            if (k_2.v(AdConfig.adNetwork, "admob")) {
+            if (AdNetworkChecker.isProvider(AdConfig.adNetwork, "admob")) {
                 CoroutineScope(Dispatchers.IO).launch {
                    initializeAdMobSdk(activity)
                 }
-            } else if (k_2.v(AdConfig.adNetwork, "meta")) {
+            } else if (AdNetworkChecker.isProvider(AdConfig.adNetwork, "meta")) {
                 AudienceNetworkAds.initialize(activity)
                 Log.d("MyApp24", "initializeAdsSdk: meta ad init")
             }
@@ -57,7 +56,7 @@ object AdsManager {
      */
     fun loadInterstitial(activity: AppCompatActivity) {
         if (AdConfig.adsEnabled) {
-            if (k_2.v(AdConfig.adNetwork, "admob")) {
+            if (AdNetworkChecker.isProvider(AdConfig.adNetwork, "admob")) {
                 val adRequest = AdRequest.Builder().build()
 
                 InterstitialAd.load(
@@ -66,7 +65,7 @@ object AdsManager {
                     adRequest,
                     InterstitialLoadCallback()
                 )
-            } else if (k_2.v(AdConfig.adNetwork, "meta")) {
+            } else if (AdNetworkChecker.isProvider(AdConfig.adNetwork, "meta")) {
                 // Each call replaces the stored meta instance with a new one.
                 metaInterstitial = com.facebook.ads.InterstitialAd(
                     activity,
@@ -85,7 +84,7 @@ object AdsManager {
         if (AdConfig.adsEnabled) {
             // The admob path adds its view without removing existing children. The meta path
             // removes them first.
-            if (k_2.v(AdConfig.adNetwork, "admob")) {
+            if (AdNetworkChecker.isProvider(AdConfig.adNetwork, "admob")) {
                 val adView = AdView(activity)
                 // The size is taken before the view is attached, from the container width or the
                 // screen width.
@@ -95,7 +94,7 @@ object AdsManager {
                 val adRequest = AdRequest.Builder().build()
                 layoutBanner.addView(adView)
                 adView.loadAd(adRequest)
-            } else if (k_2.v(AdConfig.adNetwork, "meta")) {
+            } else if (AdNetworkChecker.isProvider(AdConfig.adNetwork, "meta")) {
 
                 val testDevices: MutableList<String> = ArrayList()
                 testDevices.add("38db5ee8-7933-4f42-bd5e-170caa15eefd")

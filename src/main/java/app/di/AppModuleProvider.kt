@@ -1,6 +1,7 @@
 package app.di
 
 import androidx.room.Room
+import app.migration.PostTagsMigration
 import com.soltania.fastnews.db.AppDatabase
 import com.soltania.fastnews.interfaces.WordpressAPI
 import javax.inject.Provider
@@ -18,7 +19,7 @@ class AppModuleProvider(private val module: AppComponent, private val providerId
                 val retrofit = module.retrofitProvider.get() as Retrofit
                 return retrofit.create(WordpressAPI::class.java)
             }
-            1 -> return Retrofit.Builder().baseUrl("https://news.example/")
+            1 -> return Retrofit.Builder().baseUrl(System.getProperty("news.siteUrl", "https://news.example/"))
                 .addConverterFactory(GsonConverterFactory.create()).build()
             2 -> {
                 val appDatabase = module.databaseProvider.get() as AppDatabase
@@ -32,7 +33,8 @@ class AppModuleProvider(private val module: AppComponent, private val providerId
                     ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
                 // Changing the file name "app_database" opens a different database, so stored rows
                 // would no longer be found.
-                return Room.databaseBuilder(context, AppDatabase::class.java, "app_database").build()
+                return Room.databaseBuilder(context, AppDatabase::class.java, "app_database")
+                    .addMigrations(PostTagsMigration(1, 2, 1)).build()
                     ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             }
             else -> throw AssertionError(providerId)

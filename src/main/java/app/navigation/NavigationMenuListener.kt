@@ -21,7 +21,7 @@ class NavigationMenuListener(val navigationView: NavigationView) : MenuBuilder.C
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // This cast assumes the host is MainActivity. Any other activity type throws a
         // ClassCastException.
-        navigationView.u?.let { activity ->
+        (navigationView.context as? MainActivity)?.let { activity ->
             val mainActivity = activity as MainActivity
             // An item id not listed here starts nothing, but the drawer is still closed
             // afterwards.
@@ -52,7 +52,7 @@ class NavigationMenuListener(val navigationView: NavigationView) : MenuBuilder.C
                     mainActivity.startActivity(intent)
                 }
             }
-            (mainActivity.getBinding().drawerLayout as DrawerLayout).close()
+            (mainActivity.binding.drawerLayout as DrawerLayout).close()
         }
 
         // Returning false reports the selection as not handled, even after an activity was

@@ -26,7 +26,7 @@ class PostsPagingSource(private val api: WordpressAPI) : PagingSource<Int, Post>
             LoadResult.Page(
                 data = response,
                 prevKey = if (page == 1) null else page - 1,
-                nextKey = if (page == response.size) null else page + 1
+                nextKey = if (response.isEmpty()) null else page + 1
             )
         } catch (exception: Exception) {
             // Any exception becomes an error result instead of propagating, so Paging can retry.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import app.ads.AdNetworkChecker
 import app.ads.NativeAdLoadedListener
-import app.config.AdConfig2
+import app.config.AdConfig as AdConfig2
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdLayout
 import com.google.android.gms.ads.AdLoader
@@ -33,7 +33,7 @@ class ExitDialogBackCallback(private val activity: MainActivity) : OnBackPressed
         imgDismiss.setOnClickListener(DismissDialogListener(dialog, 1))
 
         if (AdConfig2.adsEnabled){
-            if (AdNetworkChecker.isProvider(AdConfig2.adProvider, "admob")){
+            if (AdNetworkChecker.isProvider(AdConfig2.adNetwork, "admob")){
 
                 val admobAdLoader = AdLoader.Builder(activity, AdConfig2.admobNativeId)
                     .forNativeAd(NativeAdLoadedListener(5, activity, adContainer!!))
@@ -45,7 +45,7 @@ class ExitDialogBackCallback(private val activity: MainActivity) : OnBackPressed
                     )
                     .build()
                 admobAdLoader.loadAd(AdRequest.Builder().build())
-            } else if (AdNetworkChecker.isProvider(AdConfig2.adProvider, "meta")){
+            } else if (AdNetworkChecker.isProvider(AdConfig2.adNetwork, "meta")){
                 val metaNativeAd = NativeAd(activity, AdConfig2.metaNativeId)
                 val metaAdListener = MetaNativeAdListener(metaNativeAd, activity, metaNativeAdLayout, 1)
                 val loadAdConfig = metaNativeAd.buildLoadAdConfig().withAdListener(metaAdListener).build()

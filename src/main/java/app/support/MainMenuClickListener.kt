@@ -22,7 +22,7 @@ class MainMenuClickListener(private val activity: MainActivity, private val kind
                 }
             }
             1 -> activity.finishAffinity()
-            else -> (activity.binding.p as DrawerLayout).open()
+            else -> (activity.binding.drawerLayout as DrawerLayout).open()
         }
     }
 }

@@ -49,7 +49,7 @@ class MetaNativeAdListener(
     }
 
     override fun onAdLoaded(ad: Ad?) {
-        return when (variant) {
+        when (variant) {
             0 -> {
                 Log.d("MyApp24", "meta: ntv - onAdLoaded: ${ad?.placementId}")
                 nativeAd?.let { facebookNativeAd ->
@@ -161,7 +161,7 @@ class MetaNativeAdListener(
      * Errors are only logged, and adLayout is left as it was.
      */
     override fun onError(ad: Ad?, adError: AdError?) {
-        return when (variant) {
+        when (variant) {
             0 -> {
                 Log.d("MyApp24", "meta : ntv - onError: ${adError?.errorMessage}")
             }
@@ -183,7 +183,7 @@ class MetaNativeAdListener(
     }
 
     override fun onMediaDownloaded(ad: Ad?) {
-        return when (variant) {
+        when (variant) {
             0 -> {
                 Log.d("MyApp24", "onMediaDownloaded: ")
             }

@@ -9,7 +9,7 @@ internal suspend fun loadOfflinePost(
     postId: Int
 ) {
     try {
-        val post = (activity.newsViewModel.database.m as PostDao).getPostById(postId)
+        val post = (activity.newsViewModel.postDao as PostDao).getPostById(postId)
         post.collect(PostDetailCollector(activity, postId))
     } catch (e: Exception) {
         e.printStackTrace()

@@ -5,7 +5,7 @@ import com.soltania.fastnews.activity.PageDetailActivity
 import com.soltania.fastnews.interfaces.WordpressAPI
 
 internal suspend fun loadPageDetail(launchCoroutine: PageDetailActivity, pageId: Int) {
-    val page = (launchCoroutine.viewModel.value.repository.m as WordpressAPI).getPagesById(pageId)
+    val page = (launchCoroutine.viewModel.repository.api as WordpressAPI).getPagesById(pageId)
 
     val content = """
                         <html>
@@ -38,6 +38,6 @@ internal suspend fun loadPageDetail(launchCoroutine: PageDetailActivity, pageId:
                         </body>
                         </html>
                     """
-    val webView = launchCoroutine.binding.n as WebView
+    val webView = launchCoroutine.binding.webViewPageDetail as WebView
     webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
 }

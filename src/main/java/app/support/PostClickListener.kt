@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import app.image.ImageLoader
-import app.news.coroutines.DeletePostCoroutine
+import app.news.coroutines.deletePostCoroutine
 import app.news.ui.BookmarkViewHolder
 import app.news.ui.BtnMoreClickListener
 import app.news.ui.ButtonMoreClickListener
@@ -104,7 +104,7 @@ class PostClickListener(private val position: Int, private val screen: Any, priv
                 val newsViewModel = (deletedListener as SavedActivity).newsViewModel
                 // The delete runs in viewModelScope, so it outlives this click and is cancelled
                 // with the view model.
-                newsViewModel.viewModelScope.launch(block = DeletePostCoroutine(newsViewModel, post, null))
+                newsViewModel.viewModelScope.launch { newsViewModel.deletePostCoroutine(post) }
             }
             else -> {
                 val holder = screen as BookmarkViewHolder

@@ -17,8 +17,8 @@ class PostDetailCollector(private val activity: OfflinePostActivity, private val
         if (post != null) {
             val title = Html.fromHtml(post.title.rendered, Html.FROM_HTML_MODE_COMPACT).toString()
             activity.supportActionBar?.title = title
-            (activity.binding.p as TextView).text = title
-            (activity.binding.o as TextView).text = LocalDateTime.parse(post.date, DateTimeFormatter.ISO_DATE_TIME)
+            (activity.binding.txtTitleDA as TextView).text = title
+            (activity.binding.txtDate as TextView).text = LocalDateTime.parse(post.date, DateTimeFormatter.ISO_DATE_TIME)
                 .format(DateTimeFormatter.ofPattern("dd MMMM yyyy"))
             val html = """
                         <html>
@@ -53,11 +53,11 @@ class PostDetailCollector(private val activity: OfflinePostActivity, private val
                         </body>
                         </html>
                     """
-            val webView = activity.binding.q as WebView
+            val webView = activity.binding.webDescription as WebView
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
             webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-            ImageLoader.instance().load(post.featuredImageUrl).into(activity.binding.n as ImageView)
+            ImageLoader.instance().load(post.featuredImageUrl).into(activity.binding.imgThumbDA as ImageView)
         } else {
             Log.e("DetailActivity", "Post not found for ID: $postId")
         }

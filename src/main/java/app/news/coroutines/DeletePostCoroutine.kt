@@ -8,5 +8,5 @@ import com.soltania.fastnews.viewmodel.NewsViewModel
  * Unlike the fetch helpers, exceptions from the DAO reach the caller.
  */
 suspend fun NewsViewModel.deletePostCoroutine(post: Post) {
-        (_postDao.delegate as PostDao).deletePost(post)
+        (postDao as PostDao).deletePost(post)
 }

@@ -5,7 +5,7 @@ import com.soltania.fastnews.viewmodel.NewsViewModel
 
 suspend fun NewsViewModel.fetchCategoriesCoroutine() {
     try {
-        val result = (_wordpressApi.delegate as WordpressAPI).getCategories()
+        val result = (repository.api as WordpressAPI).getCategories()
         // postValue can be called from any thread, so this fetch does not need to run on the main
         // thread.
         _categories.postValue(result)

@@ -7,7 +7,7 @@ import com.soltania.fastnews.viewmodel.NewsViewModel
 suspend fun NewsViewModel.fetchRelatedPostsCoroutine(relatedPostIds: MutableList<Int>, page: Int, postId: Int) {
     try {
         // The ids are sent as one comma-separated string, so [4, 9] becomes "4,9".
-        val result = (_wordpressApi.delegate as WordpressAPI).getRelatedPosts(relatedPostIds.joinToString(","))
+        val result = (repository.api as WordpressAPI).getRelatedPosts(relatedPostIds.joinToString(","))
         // Drops the current post, then keeps at most page posts; with page 3, up to three remain.
         _relatedPosts.postValue(result.filterNot { it.id == postId }.take(page))
     } catch (e: Exception) {

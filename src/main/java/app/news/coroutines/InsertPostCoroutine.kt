@@ -8,5 +8,5 @@ import com.soltania.fastnews.viewmodel.NewsViewModel
  * The cast and the insert are not caught here, so any exception from either reaches the caller.
  */
 suspend fun NewsViewModel.insertPostCoroutine(post: Post) {
-    (_postDao.delegate as PostDao).insertPost(post)
+    (postDao as PostDao).insertPost(post)
 }

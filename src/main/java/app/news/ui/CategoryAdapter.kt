@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.support.PostClickListener
 import com.soltania.fastnews.R
 import com.soltania.fastnews.model.Category
+import com.squareup.picasso.Picasso
 import java.util.regex.Pattern
 
 class CategoryAdapter(private val categories: List<Category>)
@@ -33,7 +34,7 @@ class CategoryAdapter(private val categories: List<Category>)
         val imageUrl = extractImageUrl(description)
 
         if (imageUrl != null) {
-            t1.u_2.d().e(imageUrl).b(viewHolder.image)
+            Picasso.get().load(imageUrl).into(viewHolder.image)
         }
         else{
             // Recycled views keep their last image, so rows without an image URL must reset it

@@ -13,13 +13,13 @@ class CategoryLabelsLoader(
      */
     suspend fun load() {
         try {
-            val categories = model.repository.fetchCategoryNames(categoryIds)
+            val categories = model.repository.getCategoryNames(categoryIds)
             val categoryNames = mutableListOf<String>()
             categoryIds.forEach { categories[it]?.let { categoryNames.add(it) } }
             val categoryNamesText = categoryNames.joinToString(", ")
             holder.categoryLabel.text = categoryNamesText
             // Throws when no name resolved, which sends control to the catch.
-            holder.category = categoryNames[0]
+            holder.categoryName = categoryNames[0]
         } catch (e: Exception) {
             holder.categoryLabel.text = "Unknown"
         }

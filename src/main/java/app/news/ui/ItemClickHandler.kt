@@ -5,9 +5,10 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.AdConfig2
+import app.ads.AdNetworkChecker
+import app.config.AdConfig as AdConfig2
 import app.ads.AdsManager
-import app.support.PostUiUpdateCoroutine
+import app.support.updatePostUi
 import com.soltania.fastnews.activity.CategoryNewsActivity
 import com.soltania.fastnews.activity.DetailActivity
 import com.soltania.fastnews.activity.MainActivity
@@ -40,7 +41,7 @@ class ItemClickHandler(private val clickListener: Any,
                     try {
                         if (AdConfig2.adsEnabled) {
                             when {
-                                V1.k_2.v(
+                                AdNetworkChecker.isProvider(
                                     AdConfig2.adNetwork,
                                     "admob"
                                 ) -> {
@@ -49,7 +50,7 @@ class ItemClickHandler(private val clickListener: Any,
                                     }
                                 }
 
-                                V1.k_2.v(
+                                AdNetworkChecker.isProvider(
                                     AdConfig2.adNetwork,
                                     "meta"
                                 ) -> {
@@ -93,7 +94,7 @@ class ItemClickHandler(private val clickListener: Any,
                     try {
                         if (AdConfig2.adsEnabled) {
                             when {
-                                V1.k_2.v(
+                                AdNetworkChecker.isProvider(
                                     AdConfig2.adNetwork,
                                     "admob"
                                 ) -> {
@@ -102,7 +103,7 @@ class ItemClickHandler(private val clickListener: Any,
                                     }
                                 }
 
-                                V1.k_2.v(
+                                AdNetworkChecker.isProvider(
                                     AdConfig2.adNetwork,
                                     "meta"
                                 ) -> {
@@ -139,7 +140,7 @@ class ItemClickHandler(private val clickListener: Any,
                 activity = clickListener as DetailActivity
                 // lifecycleScope cancels this coroutine when the activity is destroyed.
                 activity.lifecycleScope.launch {
-                    PostUiUpdateCoroutine(activity, categoryName, post)
+                    updatePostUi(activity, categoryName, post)
                 }
             }
         }

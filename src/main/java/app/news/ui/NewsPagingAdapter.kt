@@ -99,7 +99,7 @@ class NewsPagingAdapter(
         // The category label is filled after bind returns, once the names load in the ViewModel's
         // scope.
         viewModel.viewModelScope.launch {
-            CategoryNamesLoader(viewModel, categoryIds, holder).load()
+            loadMainCategoryNames(viewModel, categoryIds, holder)
         }
     }
 

@@ -11,6 +11,7 @@ import app.support.PostClickListener
 import com.soltania.fastnews.R
 import com.soltania.fastnews.model.Post
 import com.soltania.fastnews.viewmodel.NewsViewModel
+import com.squareup.picasso.Picasso
 import kotlinx.coroutines.launch
 
 class PostAdapter(
@@ -47,7 +48,7 @@ class PostAdapter(
 
             holder.title.text = title.toString()
 
-            t1.u_2.d().e(item.featuredImageUrl).b(holder.image)
+            Picasso.get().load(item.featuredImageUrl).into(holder.image)
 
             Log.d("myApp24", "category name : ${item.categories.joinToString(", ")}")
 

@@ -7,12 +7,15 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
@@ -28,12 +31,12 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.soltania.fastnews.R
 import com.soltania.fastnews.interfaces.AdConfigService
 import com.soltania.fastnews.viewmodel.NewsViewModel
-import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMainBinding
 import java.util.concurrent.atomic.AtomicBoolean
 import listeners.ActivityLoadListener
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import app.navigation.NavigationMenuListener
 import app.support.ActivityObserver
 import app.support.ExitDialogBackCallback
 import app.support.MainMenuClickListener
@@ -42,8 +45,7 @@ import app.news.ui.ButtonMoreClickListener
 import app.news.ui.MainItemClickListener
 import app.news.ui.NewsPagingAdapter
 
-@AndroidEntryPoint
-class MainActivity : Hilt_MainActivity(), MainItemClickListener, NavigationView.OnNavigationItemSelectedListener,
+class MainActivity : AppCompatActivity(), MainItemClickListener, NavigationView.OnNavigationItemSelectedListener,
     ButtonMoreClickListener {
     /**
      * Identifies the notification permission request; the permission result comes back tagged with
@@ -59,7 +61,7 @@ class MainActivity : Hilt_MainActivity(), MainItemClickListener, NavigationView.
     private var doubleBackToExitPressedOnce = AtomicBoolean(false)
     lateinit var binding: ActivityMainBinding
     private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: NewsPagingAdapter
+    lateinit var adapter: NewsPagingAdapter
     lateinit var newsViewModel: NewsViewModel
 
     @SuppressLint("SetTextI18n")
@@ -106,7 +108,7 @@ class MainActivity : Hilt_MainActivity(), MainItemClickListener, NavigationView.
         )
         setContentView(binding.root as DrawerLayout)
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://news-api.example/")
+            .baseUrl(System.getProperty("news.adConfigUrl", "https://news-api.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 
@@ -167,6 +169,11 @@ class MainActivity : Hilt_MainActivity(), MainItemClickListener, NavigationView.
         // enabled, it takes Back before the default finish.
         onBackPressedDispatcher.addCallback(this, backCallback)
         (binding.imgRateBtn as ImageView).setOnClickListener(MainMenuClickListener(this, 0))
+    }
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        val navigationView = binding.navigationView
+        return NavigationMenuListener(navigationView).onMenuItemSelected(navigationView.menu as MenuBuilder, item)
     }
 
     /**

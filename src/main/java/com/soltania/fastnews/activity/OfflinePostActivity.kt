@@ -7,6 +7,7 @@ import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
@@ -14,16 +15,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.soltania.fastnews.R
 import com.soltania.fastnews.viewmodel.NewsViewModel
-import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import layouts.ActivityOfflinePostBinding
-import app.support.OfflinePostLoader
+import app.support.loadOfflinePost
 
 /**
  * Shows one saved post by ID, and closes itself when no valid ID is supplied.
  */
-@AndroidEntryPoint
-class OfflinePostActivity : Hilt_OfflinePostActivity() {
+class OfflinePostActivity : AppCompatActivity() {
 
     // View binding for the layout
     lateinit var binding: ActivityOfflinePostBinding
@@ -81,7 +80,7 @@ class OfflinePostActivity : Hilt_OfflinePostActivity() {
         // is destroyed.
         if (postId != -1) {
             // Load the post using lifecycleScope
-            lifecycleScope.launch(block = OfflinePostLoader(this, postId))
+            lifecycleScope.launch { loadOfflinePost(this@OfflinePostActivity, postId) }
         } else {
             Log.e("DetailActivity", "Invalid post ID")
             finish()

@@ -7,23 +7,22 @@ import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.RelativeLayout
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.ads.us
 import com.soltania.fastnews.R
 import com.soltania.fastnews.viewmodel.NewsViewModel
-import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import app.support.PageDetailLoader
+import app.support.loadPageDetail
+import layouts.ActivityPageDetailBinding
 
-@AndroidEntryPoint
-class PageDetailActivity : Hilt_PageDetailActivity() {
-    private lateinit var binding: us
+class PageDetailActivity : AppCompatActivity() {
+    lateinit var binding: ActivityPageDetailBinding
     /**
      * Created lazily on first access and scoped to this activity.
      */
-    private val viewModel: NewsViewModel by viewModels()
+    val viewModel: NewsViewModel by viewModels()
     @SuppressLint("SetTextI18n", "UseCompatLoadingForDrawables")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +41,7 @@ class PageDetailActivity : Hilt_PageDetailActivity() {
         val layout = view as RelativeLayout
         val webView = ViewBindings.findChildViewById<WebView>(view, R.id.webViewPageDetail)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.webViewPageDetail))
-        binding = us(15, layout, webView)
+        binding = ActivityPageDetailBinding(layout, webView)
         setContentView(layout)
         // Skipped when the theme has no action bar; otherwise the bar is flattened and shows up
         // navigation.
@@ -60,6 +59,6 @@ class PageDetailActivity : Hilt_PageDetailActivity() {
         supportActionBar?.title = itemTitle
         Log.d("MyApp24", "onCreate: $itemId")
         // Load the page details
-        lifecycleScope.launch(block = PageDetailLoader(this, itemId))
+        lifecycleScope.launch { loadPageDetail(this@PageDetailActivity, itemId) }
     }
 }

@@ -5,17 +5,17 @@ import android.os.Bundle
 import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.ads.ce
 import com.soltania.fastnews.R
 import com.soltania.fastnews.viewmodel.NewsViewModel
-import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
+import layouts.ActivitySavedBinding
 import app.support.SavedPostsLoader
 import app.news.ui.BookmarkAdapter
 import app.news.ui.DeletedListener
@@ -24,11 +24,10 @@ import app.news.ui.DeletedListener
  * Lists saved posts in a two-column grid under a banner ad, and acts as the adapter's
  * DeletedListener.
  */
-@AndroidEntryPoint
-class SavedActivity : Hilt_SavedActivity(), DeletedListener {
-    lateinit var binding: ce
+class SavedActivity : AppCompatActivity(), DeletedListener {
+    lateinit var binding: ActivitySavedBinding
     private lateinit var rvSaved: RecyclerView
-    private lateinit var adapter: BookmarkAdapter
+    lateinit var adapter: BookmarkAdapter
     lateinit var newsViewModel: NewsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,12 +52,12 @@ class SavedActivity : Hilt_SavedActivity(), DeletedListener {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.noDataLayout))
         val rvSavedItems = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvSavedItems)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rvSavedItems))
-        binding = ce(rootLayout, bannerSaved, noDataLayout, rvSavedItems, 13)
-        setContentView(binding.n as RelativeLayout)
+        binding = ActivitySavedBinding(rootLayout, bannerSaved, noDataLayout, rvSavedItems)
+        setContentView(binding.root as RelativeLayout)
 
         // The banner is requested only after setContentView, so its container is already attached
         // to the window.
-        val bannerContainer = binding.o as LinearLayout
+        val bannerContainer = binding.bannerSaved as LinearLayout
 
         // Load the banner ad into the container
         AdsManager.loadBanner(this, bannerContainer)
@@ -68,7 +67,7 @@ class SavedActivity : Hilt_SavedActivity(), DeletedListener {
             setBackgroundDrawable(ContextCompat.getDrawable(this@SavedActivity, R.drawable.gradient_toolbar))
         }
         newsViewModel = ViewModelProvider(this)[NewsViewModel::class.java]
-        rvSaved = binding.m as RecyclerView
+        rvSaved = binding.recyclerView as RecyclerView
         // Two items per row.
         rvSaved.layoutManager = GridLayoutManager(this, 2)
         val savedPosts = newsViewModel.savedPosts
@@ -78,6 +77,6 @@ class SavedActivity : Hilt_SavedActivity(), DeletedListener {
         // lifecycleScope dispatches on Main.immediate, so the loader starts before onCreate
         // returns and runs up to its first suspension. The adapter is already attached by then,
         // and the job is cancelled on destroy.
-        lifecycleScope.launch(block = SavedPostsLoader(this))
+        lifecycleScope.launch { SavedPostsLoader(this@SavedActivity).load() }
     }
 }

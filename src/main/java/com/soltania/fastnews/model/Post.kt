@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Title, Content, Embedded and the Int lists are stored through Converters.
  */
-@Entity(tableName = "posts")
+@Entity(tableName = "Post")
 data class Post(
     @PrimaryKey val id: Int,
     val title: Title,
@@ -20,7 +20,7 @@ data class Post(
     val categories: List<Int>,
     val tags: List<Int>
 ) {
-    fun getFeaturedImageUrl(): String? {
+    val featuredImageUrl: String? get() {
         // Null if embedded, its media list or the first URL is missing; only the first item
         // counts.
         val sourceUrl = embedded?.featuredMedia?.firstOrNull()?.sourceUrl

@@ -1,0 +1,17 @@
+package app.news.ui
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.soltania.fastnews.R
+
+class DetailPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val titleView: TextView = itemView.findViewById(R.id.txtTitle)
+    val imageView: ImageView = itemView.findViewById(R.id.imgThumb)
+    val dateView: TextView = itemView.findViewById(R.id.txtDate)
+    val moreButton: ImageView = itemView.findViewById(R.id.imgMore)
+    val categoryLabel: TextView = itemView.findViewById(R.id.txtCategory)
+    // The first category name, once the names have loaded.
+    var categoryName = ""
+}

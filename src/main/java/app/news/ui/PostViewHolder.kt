@@ -1,0 +1,16 @@
+package app.news.ui
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.soltania.fastnews.R
+
+class PostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val title: TextView = itemView.findViewById(R.id.txtTitle)
+    val image: ImageView = itemView.findViewById(R.id.imgThumb)
+    val moreButton: ImageView = itemView.findViewById(R.id.imgMore)
+    val categoriesText: TextView = itemView.findViewById(R.id.txtCategory)
+    // The first category name, once the names have loaded.
+    var categoryName = ""
+}

@@ -1,0 +1,3 @@
+package app.semaphore
+
+class Waiter(val owner: Any?)

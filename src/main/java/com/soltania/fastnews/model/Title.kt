@@ -1,0 +1,5 @@
+package com.soltania.fastnews.model
+
+data class Title(
+    val rendered: String
+)

@@ -1,0 +1,5 @@
+package drawing
+
+import android.graphics.Path
+
+class OutlinePath : Path()

@@ -1,0 +1,5 @@
+package util
+
+object Messages {
+    fun format(template: String, vararg args: Any?): String = String.format(template, *args)
+}

@@ -1,0 +1,5 @@
+package util
+
+fun interface VersionExtractor<T> {
+    fun extract(value: T): String
+}
