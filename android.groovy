@@ -55,6 +55,8 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
 def framework = project.properties['framework.res']
 def known = (['aapt', 'dump', 'resources', framework].execute().text =~ /android:attr\/(\w+)/).collect { it[1] } as Set
 def unknown = { String name -> !known.contains(name) }
+// A styleable's index for an attribute left out stays in R, with the id that android-all gives it.
+def stripped = [:].withDefault { [] as Set }
 def normalize = { File src, File dst ->
     def macros = [:]
     src.eachFileRecurse { f ->
@@ -71,7 +73,13 @@ def normalize = { File src, File dst ->
         t = t.replaceAll(/<id name="([^"]+)"\s*\/>/, '<item type="id" name="$1"/>')
         t = t.replaceAll(/(<attr name="android:[^"]+")\s+format="[^"]+"/, '$1').replaceAll(/<attr format="[^"]+" (name="android:)/, '<attr $1')
         t = t.replaceAll(/<dimen name="([^"]+)">([^<]*%)<\/dimen>/, '<item type="dimen" name="$1">$2</item>')
-        t = t.replaceAll(/<attr name="android:(\w+)"\s*\/>/) { all, name -> unknown(name) ? '' : all }
+        t = t.replaceAll(/(?s)<declare-styleable name="([^"]+)">.*?<\/declare-styleable>/) { block, styleable ->
+            block.replaceAll(/<attr name="android:(\w+)"\s*\/>/) { all, name ->
+                if (!unknown(name)) return all
+                stripped[styleable] << name
+                ''
+            }
+        }
         t = t.replaceAll(/<item name="android:(\w+)">[^<]*<\/item>/) { all, name -> unknown(name) ? '' : all }
         t = t.replaceAll(/\s+android:(\w+)="[^"]*"/) { all, name -> unknown(name) ? '' : all }
         if (f.parentFile.name.startsWith('layout')) t = t.replace('"@id/', '"@+id/')
@@ -84,7 +92,8 @@ libs.values().each { dir ->
     def res = new File(dir, 'res')
     if (!res.exists()) return
     def fixed = new File(dir, 'res-aapt1')
-    if (!fixed.exists()) normalize(res, fixed)
+    fixed.deleteDir()
+    normalize(res, fixed)
     resDirs << fixed
 }
 
@@ -102,7 +111,26 @@ proc.inputStream.text
 if (proc.waitFor() != 0) throw new RuntimeException("aapt failed:\n$err")
 
 def symbols = [:]
-new File(aaptDir, 'R.txt').eachLine { l -> def p = l.split(' ', 4); symbols["${p[1]} ${p[2]}"] = l }
+def members = [:].withDefault { [] }
+def styleable = null
+new File(aaptDir, 'R.txt').eachLine { l ->
+    def p = l.split(' ', 4)
+    symbols["${p[1]} ${p[2]}"] = l
+    if (p[0] == 'int[]') styleable = p[2]
+    else if (p[1] == 'styleable') members[styleable] << p[2]
+}
+def androidAll = project.artifacts.find { it.artifactId == 'android-all' }.file
+def androidAttrs = new URLClassLoader([androidAll.toURI().toURL()] as URL[], (ClassLoader) null).loadClass('android.R$attr')
+stripped.each { name, attrs ->
+    def array = symbols["styleable $name"]
+    if (!array) return
+    def ids = (array =~ /0x\w+/).collect { Integer.decode(it) }
+    def entries = members[name].collect { [it, ids[symbols["styleable $it"].split(' ')[3] as int]] }
+    attrs.each { entries << ["${name}_android_$it", androidAttrs.getField(it).getInt(null)] }
+    entries.sort { it[1] }
+    symbols["styleable $name"] = "int[] styleable $name { ${entries.collect { String.format('0x%08x', it[1]) }.join(', ')} }"
+    entries.eachWithIndex { e, i -> symbols["styleable ${e[0]}"] = "int styleable ${e[0]} $i" }
+}
 def gen = new File(target, 'generated-sources/r')
 def sources = []
 def writeR = { String pkg, Collection<String> lines ->
