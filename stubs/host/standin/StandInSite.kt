@@ -35,8 +35,8 @@ class StandInSite(private val ads: String? = null, dataFile: File = File("stubs/
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        val query = (exchange.requestURI.rawQuery ?: "").split("&").filter { "=" in it }
-            .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+        val query = (exchange.requestURI.rawQuery ?: "").split("&").filter { it.isNotEmpty() }
+            .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
         val one = Regex("/wp-json/wp/v2/(posts|pages)/(\\d+)").matchEntire(path)
         val (status, body) = when {
             path.startsWith("/wp-content/uploads/") -> return send(exchange, 200, image, "image/png")
