@@ -48,7 +48,7 @@ abstract class AppTest(private val ads: String? = null) {
     inline fun <reified T : Activity> start(intent: Intent? = null): T =
         Robolectric.buildActivity(T::class.java, intent?.setClass(app, T::class.java)).setup().get()
 
-    fun nextStarted(activity: Activity): Intent = shadowOf(activity).nextStartedActivity
+    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
     fun <T : View> ViewGroup.rowView(row: Int, id: Int): T {
         idleUntil { childCount > row }

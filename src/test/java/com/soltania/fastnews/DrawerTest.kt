@@ -3,6 +3,8 @@ package com.soltania.fastnews
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
@@ -21,23 +23,29 @@ import org.robolectric.shadows.ShadowDialog
 import standin.idleUntil
 
 class DrawerTest : AppTest() {
+    // The drawer slides as it is drawn.
+    private fun MainActivity.drawn(): MainActivity {
+        window.decorView.draw(Canvas(Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888)))
+        return this
+    }
+
     private fun openDrawerAndSelect(main: MainActivity, id: Int) {
         main.binding.imgNavBtn.performClick()
-        idleUntil { main.binding.drawerLayout.isDrawerOpen(GravityCompat.START) }
+        idleUntil { main.drawn().binding.drawerLayout.isDrawerOpen(GravityCompat.START) }
         main.binding.navigationView.menu.performIdentifierAction(id, 0)
-        idleUntil { !main.binding.drawerLayout.isDrawerVisible(GravityCompat.START) }
+        idleUntil { !main.drawn().binding.drawerLayout.isDrawerVisible(GravityCompat.START) }
     }
 
     @Test
     fun drawerItemsOpenTheirScreensAndTheDrawerCloses() {
         val main = start<MainActivity>()
         openDrawerAndSelect(main, R.id.nav_category)
-        assertEquals(CategoryActivity::class.java.name, nextStarted(main).component!!.className)
+        assertEquals(CategoryActivity::class.java.name, nextStarted(main)!!.component!!.className)
         openDrawerAndSelect(main, R.id.nav_bookmarks)
-        assertEquals(SavedActivity::class.java.name, nextStarted(main).component!!.className)
+        assertEquals(SavedActivity::class.java.name, nextStarted(main)!!.component!!.className)
         for ((id, page) in listOf(R.id.nav_about to 3227, R.id.nav_contact to 3229, R.id.nav_privacy to 3231)) {
             openDrawerAndSelect(main, id)
-            val intent = nextStarted(main)
+            val intent = nextStarted(main)!!
             assertEquals(PageDetailActivity::class.java.name, intent.component!!.className)
             assertEquals(page, intent.getIntExtra("pageId", 0))
         }
@@ -68,13 +76,13 @@ class DrawerTest : AppTest() {
         val store = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "store"; name = "Store" } }
         shadowOf(app.packageManager).addResolveInfoForIntent(market, store)
         main.binding.imgRateBtn.performClick()
-        assertEquals(market.data, nextStarted(main).data)
+        assertEquals(market.data, nextStarted(main)!!.data)
 
         shadowOf(app.packageManager).removeResolveInfosForIntent(market, "store")
         val page = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.soltania.fastnews"))
         shadowOf(app.packageManager).addResolveInfoForIntent(page, store)
         main.binding.imgRateBtn.performClick()
-        assertEquals(page.data, nextStarted(main).data)
+        assertEquals(page.data, nextStarted(main)!!.data)
     }
 
     @Test

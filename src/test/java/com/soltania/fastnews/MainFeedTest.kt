@@ -72,7 +72,7 @@ class MainFeedTest : AppTest() {
         val category = feed.rowView<TextView>(0, R.id.txtCategory)
         idleUntil { category.text.isNotEmpty() }
         feed.getChildAt(0).performClick()
-        val intent = nextStarted(main)
+        val intent = nextStarted(main)!!
         assertEquals(DetailActivity::class.java.name, intent.component!!.className)
         assertEquals(101, intent.getIntExtra("postId", 0))
         assertEquals("World", intent.getStringExtra("category_name"))
@@ -99,7 +99,7 @@ class MainFeedTest : AppTest() {
     @Test
     fun aNotificationsPostIdOpensThatPost() {
         val main = start<MainActivity>(Intent().putExtra("post_id", "107"))
-        val intent = nextStarted(main)
+        val intent = nextStarted(main)!!
         assertEquals(DetailActivity::class.java.name, intent.component!!.className)
         assertEquals(107, intent.getIntExtra("postId", 0))
         assertEquals("Notification", intent.getStringExtra("category_name"))

@@ -50,7 +50,7 @@ class PostActionsTest : AppTest() {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         firstRowSheet(list).findViewById<View>(R.id.txtViewOnSite).performClick()
-        val view = nextStarted(activity)
+        val view = nextStarted(activity)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("${site.url}?p=$postId", view.dataString)
 
@@ -60,7 +60,7 @@ class PostActionsTest : AppTest() {
 
     private fun checkShared(activity: Activity, title: String) {
         idleUntil { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
-        val share = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val share = nextStarted(activity)!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val uri = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("content://com.soltania.fastnews.fileprovider/pictures/shared_image.png", uri.toString())
         assertEquals(title, share.getStringExtra(Intent.EXTRA_TEXT))
