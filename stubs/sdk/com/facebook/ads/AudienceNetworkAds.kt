@@ -78,7 +78,7 @@ class AdView(context: Context, override val placementId: String, size: AdSize) :
     }
 }
 
-class InterstitialAd(context: Context, override val placementId: String) : Ad {
+open class InterstitialAd(context: Context, override val placementId: String) : Ad {
     private var config: LoadAdConfig<InterstitialAdListener>? = null
     private var loaded = false
 
@@ -89,7 +89,7 @@ class InterstitialAd(context: Context, override val placementId: String) : Ad {
         answer(config) { loaded = true }
     }
 
-    fun show(): Boolean {
+    open fun show(): Boolean {
         if (!loaded) return false
         loaded = false
         config?.listener?.onInterstitialDisplayed(this)

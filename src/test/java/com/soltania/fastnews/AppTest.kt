@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
+import app.ads.AdsManager
 import app.config.AdConfig
 import com.squareup.picasso.Picasso
 import org.junit.After
@@ -33,6 +34,8 @@ abstract class AppTest(private val ads: String? = null) {
     fun startSite() {
         site = StandInSite(ads).pointAppHere()
         AdConfig.adsEnabled = false
+        AdsManager.admobInterstitial = null
+        AdsManager.metaInterstitial = null
         // The view model factory keeps the first Application of the process; each test has its own.
         AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)

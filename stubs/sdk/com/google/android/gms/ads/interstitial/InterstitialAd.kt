@@ -12,11 +12,15 @@ import com.google.android.gms.ads.onMainLooper
 
 abstract class InterstitialAdLoadCallback : AdLoadCallback<InterstitialAd>()
 
-class InterstitialAd private constructor(val adUnitId: String) {
+abstract class InterstitialAd {
     var fullScreenContentCallback: FullScreenContentCallback? = null
 
-    fun show(activity: Activity) = onMainLooper {
-        fullScreenContentCallback?.onAdDismissedFullScreenContent()
+    abstract fun show(activity: Activity)
+
+    private class LoadedAd : InterstitialAd() {
+        override fun show(activity: Activity) = onMainLooper {
+            fullScreenContentCallback?.onAdDismissedFullScreenContent()
+        }
     }
 
     companion object {
@@ -24,7 +28,7 @@ class InterstitialAd private constructor(val adUnitId: String) {
         fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) =
             onMainLooper {
                 if (adUnitId.isEmpty()) callback.onAdFailedToLoad(LoadAdError.invalidAdUnit())
-                else callback.onAdLoaded(InterstitialAd(adUnitId))
+                else callback.onAdLoaded(LoadedAd())
             }
     }
 }
