@@ -30,6 +30,10 @@ class AppLauncher {
             val feed = activity.findViewById<RecyclerView>(R.id.rvNews)
             val firstImage = { feed.getChildAt(0)?.findViewById<ImageView>(R.id.imgThumb)?.drawable }
             idleUntil { feed.isShown && firstImage() != null }
+            // Lets the other images arrive and fade in.
+            val settled = System.currentTimeMillis() + 1500
+            idleUntil { System.currentTimeMillis() > settled }
+            println("Main screen titles:")
             for (i in 0 until feed.childCount) {
                 println(feed.getChildAt(i).findViewById<TextView>(R.id.txtTitle).text)
             }
