@@ -21,7 +21,7 @@ class NavigationMenuListener(val navigationView: NavigationView) : MenuBuilder.C
     override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // This cast assumes the host is MainActivity. Any other activity type throws a
         // ClassCastException.
-        (navigationView.context as? MainActivity)?.let { activity ->
+        navigationView.context.let { activity ->
             val mainActivity = activity as MainActivity
             // An item id not listed here starts nothing, but the drawer is still closed
             // afterwards.

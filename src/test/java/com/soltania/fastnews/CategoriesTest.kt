@@ -25,23 +25,26 @@ class CategoriesTest : AppTest() {
         val activity = categories()
         val list = activity.binding.categoryRecyclerView
         assertEquals("World", list.rowView<TextView>(0, R.id.txtTitle).text.toString())
-        list.getChildAt(1).performClick()
+        list.getChildAt(3).performClick()
         val intent = nextStarted(activity)!!
         assertEquals(CategoryNewsActivity::class.java.name, intent.component!!.className)
-        assertEquals(3, intent.getIntExtra("category_id", 0))
-        assertEquals("Tech & Science", intent.getStringExtra("category_name"))
+        assertEquals(5, intent.getIntExtra("category_id", 0))
+        assertEquals("Business", intent.getStringExtra("category_name"))
 
         val news = start<CategoryNewsActivity>(intent)
         val posts = news.findViewById<RecyclerView>(R.id.rvCategoryNews)
         val label = posts.rowView<TextView>(0, R.id.txtCategory)
         idleUntil { label.text.isNotEmpty() }
-        assertEquals("Chip draws crowds", posts.rowView<TextView>(0, R.id.txtTitle).text.toString())
-        idleUntil { news.adapter.itemCount == 8 }
+        assertEquals("Merger makes history", posts.rowView<TextView>(0, R.id.txtTitle).text.toString())
         posts.getChildAt(0).performClick()
         val detail = nextStarted(news)!!
         assertEquals(DetailActivity::class.java.name, detail.component!!.className)
-        assertEquals(102, detail.getIntExtra("postId", 0))
-        assertEquals("Tech & Science", detail.getStringExtra("category_name"))
+        assertEquals(104, detail.getIntExtra("postId", 0))
+        assertEquals("Business", detail.getStringExtra("category_name"))
+        idleUntil {
+            posts.scrollToPosition(news.adapter.itemCount - 1)
+            news.adapter.itemCount == 12
+        }
     }
 
     @Test
