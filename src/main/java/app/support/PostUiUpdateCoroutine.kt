@@ -16,7 +16,7 @@ suspend fun updatePostUi(activity: DetailActivity, title: String, post: Post) {
         activity.apply {
 
             //Set title
-            actionBar?.title = title
+            supportActionBar?.title = title
 
             //Fill data into UI
             this.post = post

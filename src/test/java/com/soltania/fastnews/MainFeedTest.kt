@@ -89,11 +89,14 @@ class MainFeedTest : AppTest() {
 
         val rows = detail.binding.relatedRecyclerView
         val relatedTitle = rows.rowView<TextView>(0, R.id.txtTitle).text.toString()
+        val relatedCategories = rows.rowView<TextView>(0, R.id.txtCategory)
+        idleUntil { relatedCategories.text.isNotEmpty() }
         detail.binding.scrollView.scrollTo(0, 400)
         rows.getChildAt(0).performClick()
         idleUntil { detail.binding.titleText.text.toString() == relatedTitle }
         assertEquals(related[0].id, detail.post.id)
         assertEquals(0, detail.binding.scrollView.scrollY)
+        assertEquals(relatedCategories.text.split(", ")[0], detail.supportActionBar!!.title)
     }
 
     @Test
