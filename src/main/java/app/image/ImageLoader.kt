@@ -12,12 +12,15 @@ import com.squareup.picasso.Target
  * Loads images through Picasso, into an ImageView or into an ImageShareHandler.
  */
 class ImageLoader private constructor() {
-    fun load(url: String?) = Request(Picasso.get().load(url))
+    fun load(url: String?) = Request(url, Picasso.get().load(url))
 
-    class Request(private val creator: RequestCreator) {
+    class Request(private val url: String?, private val creator: RequestCreator) {
         fun into(view: ImageView) = creator.into(view)
 
         fun into(handler: ImageShareHandler) {
+            // Picasso loads nothing for a post without an image; the handler reports it as a
+            // failed load.
+            if (url == null) return handler.saveAndShare(null)
             val target = ShareTarget(handler)
             // Picasso keeps only a weak reference to a Target.
             pending.add(target)
