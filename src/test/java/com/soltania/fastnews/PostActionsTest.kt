@@ -7,7 +7,6 @@ import android.os.Environment
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.support.ImageShareHandler
 import app.image.ImageLoader
