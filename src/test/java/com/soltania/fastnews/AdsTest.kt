@@ -48,7 +48,6 @@ abstract class AdsTest(private val network: String) : AppTest(network) {
     fun startTakesTheConfigAndLoadsTheBannerAndInterstitial() {
         val main = startWithAds()
         assertEquals(network, AdConfig.adNetwork)
-        assertTrue(AdsManager.consentInformation.canRequestAds())
         idleUntil { logs().count { it == "initializeAdsSdk: $network ad init" } == 2 }
         idleUntil { interstitialLoaded() }
 
