@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
+import android.view.Window
 import android.webkit.WebView
 import androidx.core.view.GravityCompat
 import com.soltania.fastnews.activity.CategoryActivity
@@ -19,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import standin.idleUntil
 
@@ -66,6 +68,8 @@ class DrawerTest : AppTest() {
         idleUntil { shadowOf(webView).lastLoadDataWithBaseURL != null }
         assertEquals("Contact us", page.supportActionBar!!.title)
         assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("Write to news@example.com."))
+        assertTrue(page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(android.R.id.home)))
+        assertEquals(MainActivity::class.java.name, page.supportParentActivityIntent!!.component!!.className)
     }
 
     @Test
