@@ -39,6 +39,7 @@ class ItemClickHandler(private val clickListener: Any,
                 // screen directly.
                 if (AdConfig2.adsEnabled) {
                     try {
+                        var shown = false
                         if (AdConfig2.adsEnabled) {
                             when {
                                 AdNetworkChecker.isProvider(
@@ -47,6 +48,7 @@ class ItemClickHandler(private val clickListener: Any,
                                 ) -> {
                                     if (AdsManager.admobInterstitial != null) {
                                         (AdsManager.admobInterstitial)!!.show(activity)
+                                        shown = true
                                     }
                                 }
 
@@ -55,7 +57,8 @@ class ItemClickHandler(private val clickListener: Any,
                                     "meta"
                                 ) -> {
                                     if (AdsManager.metaInterstitial != null) {
-                                        AdsManager.metaInterstitial!!.show()
+                                        // false while the ad has not loaded yet
+                                        shown = AdsManager.metaInterstitial!!.show()
                                     }
                                 }
                             }
@@ -63,9 +66,11 @@ class ItemClickHandler(private val clickListener: Any,
                         // This is assigned only after show() returns. If show() throws, the catch
                         // opens the detail screen and the previous listener stays in place. On
                         // success the detail screen is not started here, and DismissListener is
-                        // handed the post, the category name and 2.
+                        // handed the post, the category name and 2. With no ad shown, no dismissal
+                        // comes, so the listener opens the detail screen at once.
                         AdsManager.dismissListener =
                             DismissListener(activity, post, categoryName, 2)
+                        if (!shown) AdsManager.dismissListener?.onDismiss()
 
                     } catch (_: Exception) {
                         // Fallback to directly starting the activity if showing the ad fails
@@ -92,6 +97,7 @@ class ItemClickHandler(private val clickListener: Any,
 
                 if (AdConfig2.adsEnabled) {
                     try {
+                        var shown = false
                         if (AdConfig2.adsEnabled) {
                             when {
                                 AdNetworkChecker.isProvider(
@@ -100,6 +106,7 @@ class ItemClickHandler(private val clickListener: Any,
                                 ) -> {
                                     if (AdsManager.admobInterstitial != null) {
                                         (AdsManager.admobInterstitial)!!.show(activity)
+                                        shown = true
                                     }
                                 }
 
@@ -108,7 +115,8 @@ class ItemClickHandler(private val clickListener: Any,
                                     "meta"
                                 ) -> {
                                     if (AdsManager.metaInterstitial != null) {
-                                        AdsManager.metaInterstitial!!.show()
+                                        // false while the ad has not loaded yet
+                                        shown = AdsManager.metaInterstitial!!.show()
                                     }
                                 }
                             }
@@ -116,6 +124,7 @@ class ItemClickHandler(private val clickListener: Any,
                         // Same as mode 0, but tagged 3 instead of 2.
                         AdsManager.dismissListener =
                             DismissListener(activity, post, categoryName, 3)
+                        if (!shown) AdsManager.dismissListener?.onDismiss()
 
                     } catch (_: Exception) {
                         // Fallback to directly starting the activity if showing the ad fails

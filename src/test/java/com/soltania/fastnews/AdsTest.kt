@@ -75,6 +75,26 @@ abstract class AdsTest(private val network: String) : AppTest(network) {
     }
 
     @Test
+    fun withNoInterstitialToShowATapOpensTheDetailAtOnce() {
+        val main = startWithAds()
+        val feed = main.binding.rvNews
+        val label = feed.rowView<TextView>(0, R.id.txtCategory)
+        idleUntil { label.text.isNotEmpty() && interstitialLoaded() }
+        AdsManager.admobInterstitial = null
+        AdsManager.metaInterstitial = com.facebook.ads.InterstitialAd(main, "meta-interstitial")
+        feed.getChildAt(0).performClick()
+        assertEquals(101, nextStarted(main)?.getIntExtra("postId", 0))
+
+        val news = start<CategoryNewsActivity>(Intent().putExtra("category_id", 3))
+        val posts = news.findViewById<RecyclerView>(R.id.rvCategoryNews)
+        val categories = posts.rowView<TextView>(0, R.id.txtCategory)
+        idleUntil { categories.text.isNotEmpty() }
+        AdConfig.adNetwork = "none"
+        posts.getChildAt(0).performClick()
+        assertEquals(102, nextStarted(news)?.getIntExtra("postId", 0))
+    }
+
+    @Test
     fun exitDialogAndDetailShowANativeAd() {
         val main = startWithAds()
         main.onBackPressedDispatcher.onBackPressed()
