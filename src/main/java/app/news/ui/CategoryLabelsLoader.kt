@@ -1,6 +1,7 @@
 package app.news.ui
 
 import com.soltania.fastnews.viewmodel.NewsViewModel
+import kotlinx.coroutines.CancellationException
 
 class CategoryLabelsLoader(
             private val model: NewsViewModel,
@@ -20,6 +21,8 @@ class CategoryLabelsLoader(
             holder.categoryLabel.text = categoryNamesText
             // Throws when no name resolved, which sends control to the catch.
             holder.categoryName = categoryNames[0]
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             holder.categoryLabel.text = "Unknown"
         }

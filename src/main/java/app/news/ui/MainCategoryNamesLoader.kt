@@ -1,6 +1,7 @@
 package app.news.ui
 
 import com.soltania.fastnews.viewmodel.NewsViewModel
+import kotlinx.coroutines.CancellationException
 
 suspend fun loadMainCategoryNames(viewModel: NewsViewModel, ids: List<Int>, holder: MainPostViewHolder) {
     try {
@@ -10,6 +11,8 @@ suspend fun loadMainCategoryNames(viewModel: NewsViewModel, ids: List<Int>, hold
         holder.categoriesText.text = names.joinToString(", ")
         // With no names found this throws, and the catch sets "Unknown".
         holder.categoryName = names[0]
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         holder.categoriesText.text = "Unknown"
     }

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.soltania.fastnews.R
+import kotlinx.coroutines.Job
 
 class MainPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val titleView: TextView = itemView.findViewById(R.id.txtTitle)
@@ -14,4 +15,6 @@ class MainPostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val categoriesText: TextView = itemView.findViewById(R.id.txtCategory)
     // The first category name, once the names have loaded.
     var categoryName = ""
+    // The category lookup of the post bound last; a rebind cancels it.
+    var categoryJob: Job? = null
 }

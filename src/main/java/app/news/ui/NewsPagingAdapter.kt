@@ -97,8 +97,9 @@ class NewsPagingAdapter(
         // Load and set news category
         val categoryIds = post.categories
         // The category label is filled after bind returns, once the names load in the ViewModel's
-        // scope.
-        viewModel.viewModelScope.launch {
+        // scope. A rebind cancels the lookup of the post this holder showed before.
+        holder.categoryJob?.cancel()
+        holder.categoryJob = viewModel.viewModelScope.launch {
             loadMainCategoryNames(viewModel, categoryIds, holder)
         }
     }

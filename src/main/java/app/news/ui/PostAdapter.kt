@@ -12,6 +12,7 @@ import com.soltania.fastnews.R
 import com.soltania.fastnews.model.Post
 import com.soltania.fastnews.viewmodel.NewsViewModel
 import com.squareup.picasso.Picasso
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class PostAdapter(
@@ -61,7 +62,8 @@ class PostAdapter(
             val categoryIds  = item.categories
 
             // Fetch the category names for all category IDs
-            viewModel.viewModelScope.launch {
+            holder.categoryJob?.cancel()
+            holder.categoryJob = viewModel.viewModelScope.launch {
                 try {
                     val map = viewModel.repository.getCategoryNames(categoryIds)
                     // Ids without a name are dropped, and the order follows categoryIds. An empty
@@ -69,6 +71,8 @@ class PostAdapter(
                     val categoryNames = categoryIds.mapNotNull { id -> map[id] }
                     holder.categoriesText.text = categoryNames.joinToString(", ")
                     holder.categoryName = categoryNames[0]
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     holder.categoriesText.text = "Unknown" // Fallback for errors
                 }

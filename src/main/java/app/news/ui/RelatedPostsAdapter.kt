@@ -55,8 +55,10 @@ class RelatedPostsAdapter(
 
         // Load and set news category
         val categoryIds = post.categories
-        // The category label arrives asynchronously, after this bind has returned.
-        viewModel.viewModelScope.launch {
+        // The category label arrives asynchronously, after this bind has returned. A rebind cancels
+        // the lookup of the post this holder showed before.
+        holder.categoryJob?.cancel()
+        holder.categoryJob = viewModel.viewModelScope.launch {
             CategoryLabelsLoader(viewModel, categoryIds, holder).load()
         }
     }

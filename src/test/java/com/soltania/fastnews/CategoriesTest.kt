@@ -1,8 +1,11 @@
 package com.soltania.fastnews
 
+import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
+import app.news.ui.PostViewHolder
 import app.news.coroutines.fetchCategoriesCoroutine
 import com.soltania.fastnews.activity.CategoryActivity
 import com.soltania.fastnews.activity.CategoryNewsActivity
@@ -45,6 +48,24 @@ class CategoriesTest : AppTest() {
             posts.scrollToPosition(news.adapter.itemCount - 1)
             news.adapter.itemCount == 12
         }
+    }
+
+    @Test
+    fun aRecycledRowShowsOnlyTheCategoriesOfItsNewPost() {
+        val news = start<CategoryNewsActivity>(Intent().putExtra("category_id", 5))
+        val posts = news.findViewById<RecyclerView>(R.id.rvCategoryNews)
+        idleUntil { posts.childCount > 1 }
+        val holder = news.adapter.createViewHolder(posts, 0) as PostViewHolder
+        news.adapter.bindViewHolder(holder, 0)
+        news.adapter.bindViewHolder(holder, 1)
+        val shown = mutableListOf<String>()
+        holder.categoriesText.doAfterTextChanged { shown.add(it.toString()) }
+        idleUntil { "World, Business" in shown }
+        // The site answered the first lookup before the second: give that answer time to come too.
+        val settled = System.currentTimeMillis() + 300
+        idleUntil { System.currentTimeMillis() > settled }
+        assertEquals(listOf("World, Business"), shown)
+        assertEquals("World", holder.categoryName)
     }
 
     @Test
