@@ -66,8 +66,8 @@ class MainActivity : AppCompatActivity(), MainItemClickListener, NavigationView.
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         installSplashScreen()
+        super.onCreate(savedInstanceState)
         val window = this.window
         val gradientDrawable =
             ContextCompat.getDrawable(this, R.drawable.gradient_toolbar)
