@@ -26,7 +26,7 @@ class PostDetailCollector(private val activity: OfflinePostActivity, private val
                             <meta name="viewport" content="width=device-width, initial-scale=1.0">
                             <style>
                               img {
-                                    idth: 100%; /* Makes the image take the full width of its container */
+                                    width: 100%; /* Makes the image take the full width of its container */
                                     height: auto; /* Maintains the aspect ratio of the image */
                                     display: block; /* Removes the bottom space below the image */
                                     padding: 0; /* Removes any padding */
