@@ -2,10 +2,12 @@ package app.support
 
 import android.text.Html
 import android.util.Log
+import android.widget.Toast
 import com.soltania.fastnews.activity.DetailActivity
 import com.squareup.picasso.Picasso
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CancellationException
 
 /** Loads the post with the given id and fills the detail screen with it. */
 suspend fun loadPostDetail(activity: DetailActivity, postId: Int) {
@@ -70,8 +72,9 @@ suspend fun loadPostDetail(activity: DetailActivity, postId: Int) {
             Picasso.get().load(postData.featuredImageUrl).into(binding.featuredImage)
         }
     } catch (e: Exception) {
-        // Any exception is only logged, and the user sees no message.
+        // Any exception is logged, and unless the screen was left the user is told.
         e.printStackTrace()
         Log.d("myApp24", "onCreate: ${e.message}")
+        if (e !is CancellationException) Toast.makeText(activity, "Failed to load post", Toast.LENGTH_SHORT).show()
     }
 }
