@@ -9,11 +9,8 @@ class PostItemDiffCallback : DiffUtil.ItemCallback<Post>() {
         return oldItem.id == newItem.id
     }
 
-    /**
-     * A post that keeps its id but has a new title or image is never rebound.
-     */
     override fun areContentsTheSame(oldItem: Post, newItem: Post): Boolean {
-        // Posts with the same id are treated as unchanged
-        return oldItem.id == newItem.id
+        // Any difference seen by Post's equals marks the row as changed and rebinds it.
+        return oldItem == newItem
     }
 }
