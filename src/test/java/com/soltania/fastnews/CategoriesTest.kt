@@ -61,7 +61,7 @@ class CategoriesTest : AppTest() {
         val shown = mutableListOf<String>()
         holder.categoriesText.doAfterTextChanged { shown.add(it.toString()) }
         idleUntil { "World, Business" in shown }
-        // The site answered the first lookup before the second: give that answer time to come too.
+        // The first lookup's answer may come after the second's: give it time to come too.
         val settled = System.currentTimeMillis() + 300
         idleUntil { System.currentTimeMillis() > settled }
         assertEquals(listOf("World, Business"), shown)
