@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import app.ads.AdNetworkChecker
 import app.ads.NativeAdLoadedListener
-import app.config.AdConfig as AdConfig2
+import app.config.AdConfig
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdLayout
 import com.google.android.gms.ads.AdLoader
@@ -32,10 +32,10 @@ class ExitDialogBackCallback(private val activity: MainActivity) : OnBackPressed
         val imgDismiss = dialog.findViewById<View>(R.id.imgDismiss)
         imgDismiss.setOnClickListener(DismissDialogListener(dialog, 1))
 
-        if (AdConfig2.adsEnabled){
-            if (AdNetworkChecker.isProvider(AdConfig2.adNetwork, "admob")){
+        if (AdConfig.adsEnabled){
+            if (AdNetworkChecker.isProvider(AdConfig.adNetwork, "admob")){
 
-                val admobAdLoader = AdLoader.Builder(activity, AdConfig2.admobNativeId)
+                val admobAdLoader = AdLoader.Builder(activity, AdConfig.admobNativeId)
                     .forNativeAd(NativeAdLoadedListener(5, activity, adContainer!!))
                     .withAdListener(AdFailureListener(1))
                     .withNativeAdOptions(
@@ -45,8 +45,8 @@ class ExitDialogBackCallback(private val activity: MainActivity) : OnBackPressed
                     )
                     .build()
                 admobAdLoader.loadAd(AdRequest.Builder().build())
-            } else if (AdNetworkChecker.isProvider(AdConfig2.adNetwork, "meta")){
-                val metaNativeAd = NativeAd(activity, AdConfig2.metaNativeId)
+            } else if (AdNetworkChecker.isProvider(AdConfig.adNetwork, "meta")){
+                val metaNativeAd = NativeAd(activity, AdConfig.metaNativeId)
                 val metaAdListener = MetaNativeAdListener(metaNativeAd, activity, metaNativeAdLayout, 1)
                 val loadAdConfig = metaNativeAd.buildLoadAdConfig().withAdListener(metaAdListener).build()
                 metaNativeAd.loadAd(loadAdConfig)

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdNetworkChecker
-import app.config.AdConfig as AdConfig2
+import app.config.AdConfig
 import app.ads.AdsManager
 import app.support.updatePostUi
 import com.soltania.fastnews.activity.CategoryNewsActivity
@@ -37,13 +37,13 @@ class ItemClickHandler(private val clickListener: Any,
                 // The inner adsEnabled check repeats this one, so only the catch separates the two
                 // paths. Any exception while showing the ad falls back to opening the detail
                 // screen directly.
-                if (AdConfig2.adsEnabled) {
+                if (AdConfig.adsEnabled) {
                     try {
                         var shown = false
-                        if (AdConfig2.adsEnabled) {
+                        if (AdConfig.adsEnabled) {
                             when {
                                 AdNetworkChecker.isProvider(
-                                    AdConfig2.adNetwork,
+                                    AdConfig.adNetwork,
                                     "admob"
                                 ) -> {
                                     if (AdsManager.admobInterstitial != null) {
@@ -53,7 +53,7 @@ class ItemClickHandler(private val clickListener: Any,
                                 }
 
                                 AdNetworkChecker.isProvider(
-                                    AdConfig2.adNetwork,
+                                    AdConfig.adNetwork,
                                     "meta"
                                 ) -> {
                                     if (AdsManager.metaInterstitial != null) {
@@ -95,13 +95,13 @@ class ItemClickHandler(private val clickListener: Any,
                 val categoryName: String = mh.categoryName
                 activity = clickListener as MainActivity
 
-                if (AdConfig2.adsEnabled) {
+                if (AdConfig.adsEnabled) {
                     try {
                         var shown = false
-                        if (AdConfig2.adsEnabled) {
+                        if (AdConfig.adsEnabled) {
                             when {
                                 AdNetworkChecker.isProvider(
-                                    AdConfig2.adNetwork,
+                                    AdConfig.adNetwork,
                                     "admob"
                                 ) -> {
                                     if (AdsManager.admobInterstitial != null) {
@@ -111,7 +111,7 @@ class ItemClickHandler(private val clickListener: Any,
                                 }
 
                                 AdNetworkChecker.isProvider(
-                                    AdConfig2.adNetwork,
+                                    AdConfig.adNetwork,
                                     "meta"
                                 ) -> {
                                     if (AdsManager.metaInterstitial != null) {
