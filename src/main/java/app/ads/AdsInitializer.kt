@@ -15,7 +15,7 @@ class AdsInitializer(private val activity: Activity) {
      */
     fun initializeAdsAfterConsent(formError: FormError?) {
         formError?.let {
-            Log.w("MyApp24", formError.errorCode.toString() + ": " + formError.message as String)
+            Log.w("MyApp24", formError.errorCode.toString() + ": " + formError.message)
         }
 
         // Neither SDK starts unless both checks pass. The admob start runs on the IO dispatcher,

@@ -2,7 +2,6 @@ package app.dorleza
 
 import app.container.AppContainer
 import app.paging.PostsByCategoryPagingSource
-import com.soltania.fastnews.interfaces.WordpressAPI
 
 /**
  * Factory for a Pager. Each call builds a fresh source, because an invalidated PagingSource cannot
@@ -10,6 +9,6 @@ import com.soltania.fastnews.interfaces.WordpressAPI
  */
 class PostsByCategoryPagingSourceProvider(private val appContainer: AppContainer, private val category: Int) : () -> PostsByCategoryPagingSource {
     override fun invoke(): PostsByCategoryPagingSource {
-        return PostsByCategoryPagingSource(appContainer.api as WordpressAPI, category)
+        return PostsByCategoryPagingSource(appContainer.api, category)
     }
 }

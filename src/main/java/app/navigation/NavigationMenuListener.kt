@@ -3,7 +3,6 @@ package app.navigation
 import android.content.Intent
 import android.view.MenuItem
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.navigation.NavigationView
 import com.soltania.fastnews.R
 import com.soltania.fastnews.activity.CategoryActivity
@@ -52,7 +51,7 @@ class NavigationMenuListener(val navigationView: NavigationView) : MenuBuilder.C
                     mainActivity.startActivity(intent)
                 }
             }
-            (mainActivity.binding.drawerLayout as DrawerLayout).close()
+            mainActivity.binding.drawerLayout.close()
         }
 
         // Returning false reports the selection as not handled, even after an activity was

@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.drawerlayout.widget.DrawerLayout
 import com.soltania.fastnews.activity.MainActivity
 
 class MainMenuClickListener(private val activity: MainActivity, private val kind: Int) : View.OnClickListener{
@@ -22,7 +21,7 @@ class MainMenuClickListener(private val activity: MainActivity, private val kind
                 }
             }
             1 -> activity.finishAffinity()
-            else -> (activity.binding.drawerLayout as DrawerLayout).open()
+            else -> activity.binding.drawerLayout.open()
         }
     }
 }

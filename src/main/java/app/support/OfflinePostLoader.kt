@@ -2,14 +2,13 @@ package app.support
 
 import android.util.Log
 import com.soltania.fastnews.activity.OfflinePostActivity
-import com.soltania.fastnews.interfaces.PostDao
 
 internal suspend fun loadOfflinePost(
     activity: OfflinePostActivity,
     postId: Int
 ) {
     try {
-        val post = (activity.newsViewModel.postDao as PostDao).getPostById(postId)
+        val post = activity.newsViewModel.postDao.getPostById(postId)
         post.collect(PostDetailCollector(activity, postId))
     } catch (e: Exception) {
         e.printStackTrace()

@@ -1,11 +1,9 @@
 package app.support
 
-import android.webkit.WebView
 import com.soltania.fastnews.activity.PageDetailActivity
-import com.soltania.fastnews.interfaces.WordpressAPI
 
 internal suspend fun loadPageDetail(launchCoroutine: PageDetailActivity, pageId: Int) {
-    val page = (launchCoroutine.viewModel.repository.api as WordpressAPI).getPagesById(pageId)
+    val page = launchCoroutine.viewModel.repository.api.getPagesById(pageId)
 
     val content = """
                         <html>
@@ -38,6 +36,6 @@ internal suspend fun loadPageDetail(launchCoroutine: PageDetailActivity, pageId:
                         </body>
                         </html>
                     """
-    val webView = launchCoroutine.binding.webViewPageDetail as WebView
+    val webView = launchCoroutine.binding.webViewPageDetail
     webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
 }

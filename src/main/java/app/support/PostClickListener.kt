@@ -8,10 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.image.ImageLoader
 import app.news.coroutines.deletePostCoroutine
 import app.news.ui.BookmarkViewHolder
-import app.news.ui.BtnMoreClickListener
-import app.news.ui.ButtonMoreClickListener
 import app.news.ui.CategoryViewHolder
-import app.news.ui.DeletedListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.soltania.fastnews.R
 import com.soltania.fastnews.activity.CategoryNewsActivity
@@ -51,10 +48,8 @@ class PostClickListener(private val position: Int, private val screen: Any, priv
                 holder.itemView.context.startActivity(intent)
             }
             3 -> {
-                val btnMoreClickListener = screen as BtnMoreClickListener
+                val activity = screen as CategoryNewsActivity
                 val post = item as Post
-                // The listener must itself be a CategoryNewsActivity, or this cast throws.
-                val activity = btnMoreClickListener as CategoryNewsActivity
                 val bottomSheetDialog = BottomSheetDialog(activity)
                 val view = activity.layoutInflater.inflate(R.layout.bottom_sheet_dialog, null)
                 bottomSheetDialog.setContentView(view)
@@ -76,9 +71,8 @@ class PostClickListener(private val position: Int, private val screen: Any, priv
                 bottomSheetDialog.show()
             }
             4 -> {
-                val btnMoreClickListener = screen as ButtonMoreClickListener
+                val activity = screen as MainActivity
                 val post = item as Post
-                val activity = btnMoreClickListener as MainActivity
                 val bottomSheetDialog = BottomSheetDialog(activity)
                 val view = activity.layoutInflater.inflate(R.layout.bottom_sheet_dialog, null)
                 bottomSheetDialog.setContentView(view)
@@ -99,9 +93,8 @@ class PostClickListener(private val position: Int, private val screen: Any, priv
                 bottomSheetDialog.show()
             }
             5 -> {
-                val deletedListener = screen as DeletedListener
                 val post = item as Post
-                val newsViewModel = (deletedListener as SavedActivity).newsViewModel
+                val newsViewModel = (screen as SavedActivity).newsViewModel
                 // The delete runs in viewModelScope, so it outlives this click and is cancelled
                 // with the view model.
                 newsViewModel.viewModelScope.launch { newsViewModel.deletePostCoroutine(post) }

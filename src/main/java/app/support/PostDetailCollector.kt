@@ -2,9 +2,6 @@ package app.support
 
 import android.text.Html
 import android.util.Log
-import android.webkit.WebView
-import android.widget.ImageView
-import android.widget.TextView
 import app.image.ImageLoader
 import com.soltania.fastnews.activity.OfflinePostActivity
 import com.soltania.fastnews.model.Post
@@ -17,8 +14,8 @@ class PostDetailCollector(private val activity: OfflinePostActivity, private val
         if (post != null) {
             val title = Html.fromHtml(post.title.rendered, Html.FROM_HTML_MODE_COMPACT).toString()
             activity.supportActionBar?.title = title
-            (activity.binding.txtTitleDA as TextView).text = title
-            (activity.binding.txtDate as TextView).text = LocalDateTime.parse(post.date, DateTimeFormatter.ISO_DATE_TIME)
+            activity.binding.txtTitleDA.text = title
+            activity.binding.txtDate.text = LocalDateTime.parse(post.date, DateTimeFormatter.ISO_DATE_TIME)
                 .format(DateTimeFormatter.ofPattern("dd MMMM yyyy"))
             val html = """
                         <html>
@@ -53,11 +50,11 @@ class PostDetailCollector(private val activity: OfflinePostActivity, private val
                         </body>
                         </html>
                     """
-            val webView = activity.binding.webDescription as WebView
+            val webView = activity.binding.webDescription
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
             webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-            ImageLoader.instance().load(post.featuredImageUrl).into(activity.binding.imgThumbDA as ImageView)
+            ImageLoader.instance().load(post.featuredImageUrl).into(activity.binding.imgThumbDA)
         } else {
             Log.e("DetailActivity", "Post not found for ID: $postId")
         }

@@ -1,6 +1,5 @@
 package app.news.coroutines
 
-import com.soltania.fastnews.interfaces.PostDao
 import com.soltania.fastnews.model.Post
 import com.soltania.fastnews.viewmodel.NewsViewModel
 
@@ -8,5 +7,5 @@ import com.soltania.fastnews.viewmodel.NewsViewModel
  * Unlike the fetch helpers, exceptions from the DAO reach the caller.
  */
 suspend fun NewsViewModel.deletePostCoroutine(post: Post) {
-        (postDao as PostDao).deletePost(post)
+    postDao.deletePost(post)
 }

@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivity(), MainItemClickListener, NavigationView.
             drawerLayout, bannerContainerMain, imgNavBtn, imgRateBtn,
             drawerLayout, navigationView, rvNews, shimmerLayout
         )
-        setContentView(binding.root as DrawerLayout)
+        setContentView(binding.root)
         val retrofit = Retrofit.Builder()
             .baseUrl(System.getProperty("news.adConfigUrl", "https://news-api.example/"))
             .addConverterFactory(GsonConverterFactory.create())
@@ -138,9 +138,9 @@ class MainActivity : AppCompatActivity(), MainItemClickListener, NavigationView.
         FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.default_notification_channel_id))
             .addOnCompleteListener(SubscribeCompleteListener(23))
 
-        (binding.imgNavBtn as ImageView).setOnClickListener(MainMenuClickListener(this, 2))
-        (binding.navigationView as NavigationView).setNavigationItemSelectedListener(this)
-        recyclerView = binding.rvNews as RecyclerView
+        binding.imgNavBtn.setOnClickListener(MainMenuClickListener(this, 2))
+        binding.navigationView.setNavigationItemSelectedListener(this)
+        recyclerView = binding.rvNews
         // Scoped to this activity, so the ViewModel survives configuration changes; the same
         // instance is handed to the adapter.
         newsViewModel = ViewModelProvider(this)[NewsViewModel::class.java]
@@ -153,8 +153,8 @@ class MainActivity : AppCompatActivity(), MainItemClickListener, NavigationView.
         // relayout.
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
-        (binding.shimmerLayout as ShimmerFrameLayout).visibility = View.VISIBLE
-        (binding.rvNews as RecyclerView).visibility = View.GONE
+        binding.shimmerLayout.visibility = View.VISIBLE
+        binding.rvNews.visibility = View.GONE
 
 
         // Observe data
@@ -168,7 +168,7 @@ class MainActivity : AppCompatActivity(), MainItemClickListener, NavigationView.
         // Bound to this activity's lifecycle, so the callback is removed on destroy. While
         // enabled, it takes Back before the default finish.
         onBackPressedDispatcher.addCallback(this, backCallback)
-        (binding.imgRateBtn as ImageView).setOnClickListener(MainMenuClickListener(this, 0))
+        binding.imgRateBtn.setOnClickListener(MainMenuClickListener(this, 0))
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {

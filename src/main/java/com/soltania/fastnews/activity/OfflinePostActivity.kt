@@ -59,7 +59,7 @@ class OfflinePostActivity : AppCompatActivity() {
         val webDescription = ViewBindings.findChildViewById<WebView>(view, R.id.webDescription)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.webDescription))
         binding = ActivityOfflinePostBinding(scrollView, imgThumb, txtDate, txtTitle, webDescription)
-        setContentView(binding.root as NestedScrollView)
+        setContentView(binding.root)
 
         // Style the action bar if there is one
         supportActionBar?.apply {

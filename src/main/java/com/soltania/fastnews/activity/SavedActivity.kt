@@ -53,11 +53,11 @@ class SavedActivity : AppCompatActivity(), DeletedListener {
         val rvSavedItems = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvSavedItems)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.rvSavedItems))
         binding = ActivitySavedBinding(rootLayout, bannerSaved, noDataLayout, rvSavedItems)
-        setContentView(binding.root as RelativeLayout)
+        setContentView(binding.root)
 
         // The banner is requested only after setContentView, so its container is already attached
         // to the window.
-        val bannerContainer = binding.bannerSaved as LinearLayout
+        val bannerContainer = binding.bannerSaved
 
         // Load the banner ad into the container
         AdsManager.loadBanner(this, bannerContainer)
@@ -67,7 +67,7 @@ class SavedActivity : AppCompatActivity(), DeletedListener {
             setBackgroundDrawable(ContextCompat.getDrawable(this@SavedActivity, R.drawable.gradient_toolbar))
         }
         newsViewModel = ViewModelProvider(this)[NewsViewModel::class.java]
-        rvSaved = binding.recyclerView as RecyclerView
+        rvSaved = binding.recyclerView
         // Two items per row.
         rvSaved.layoutManager = GridLayoutManager(this, 2)
         val savedPosts = newsViewModel.savedPosts
