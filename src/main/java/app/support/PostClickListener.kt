@@ -57,7 +57,6 @@ class PostClickListener(private val position: Int, private val screen: Any, priv
                 val addToFavorite = bottomSheetDialog.findViewById<TextView>(R.id.txtAddToFavorite)
                 val viewOnSite = bottomSheetDialog.findViewById<TextView>(R.id.txtViewOnSite)
                 val share2friends = bottomSheetDialog.findViewById<TextView>(R.id.txtShare2Friends)
-                val report = bottomSheetDialog.findViewById<TextView>(R.id.txtReport)
                 val closeImage = bottomSheetDialog.findViewById<ImageView>(R.id.imgClose)
                 // Views missing from the layout come back null, and the ?. calls then skip them.
                 addToFavorite?.setOnClickListener(PostMenuClickListener(activity, post, bottomSheetDialog, 0))
@@ -80,7 +79,6 @@ class PostClickListener(private val position: Int, private val screen: Any, priv
                 val addToFavorite = bottomSheetDialog.findViewById<TextView>(R.id.txtAddToFavorite)
                 val viewOnSite = bottomSheetDialog.findViewById<TextView>(R.id.txtViewOnSite)
                 val share2friends = bottomSheetDialog.findViewById<TextView>(R.id.txtShare2Friends)
-                val report = bottomSheetDialog.findViewById<TextView>(R.id.txtReport)
                 val closeImage = bottomSheetDialog.findViewById<ImageView>(R.id.imgClose)
                 // PostOptionsClickListener numbers these the other way round from
                 // PostMenuClickListener: 1 is add-to-favorite, 0 is view-on-site.

@@ -53,7 +53,6 @@ class BookmarkAdapter(val flow: Flow<List<Post>>,
         position: Int
     ) {
         val post = items[position]
-        val bookmarkDeletedListener = deletedListener
 
         // Load and set news title
         val htmlTitle = post.title.rendered
@@ -72,7 +71,7 @@ class BookmarkAdapter(val flow: Flow<List<Post>>,
 
         // The delete button reports this post to deletedListener. A row tap is handled by the
         // holder itself.
-        holder.deleteButton.setOnClickListener(PostClickListener( 5, bookmarkDeletedListener, post))
+        holder.deleteButton.setOnClickListener(PostClickListener( 5, deletedListener, post))
         holder.itemView.setOnClickListener(PostClickListener(6, holder, post))
     }
 

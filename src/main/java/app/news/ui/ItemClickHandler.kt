@@ -31,8 +31,7 @@ class ItemClickHandler(private val clickListener: Any,
 
         when(itemClickListener){
             0 -> {
-                val mh = holder as PostViewHolder
-                val categoryName: String = mh.categoryName
+                val categoryName: String = (holder as PostViewHolder).categoryName
                 activity = clickListener as CategoryNewsActivity
                 // The inner adsEnabled check repeats this one, so only the catch separates the two
                 // paths. Any exception while showing the ad falls back to opening the detail
@@ -91,8 +90,7 @@ class ItemClickHandler(private val clickListener: Any,
 
             }
             1 -> {
-                val mh = holder as MainPostViewHolder
-                val categoryName: String = mh.categoryName
+                val categoryName: String = (holder as MainPostViewHolder).categoryName
                 activity = clickListener as MainActivity
 
                 if (AdConfig.adsEnabled) {
@@ -144,8 +142,7 @@ class ItemClickHandler(private val clickListener: Any,
                 }
             }
             else -> {
-                val mh = holder as DetailPostViewHolder
-                val categoryName: String = mh.categoryName
+                val categoryName: String = (holder as DetailPostViewHolder).categoryName
                 activity = clickListener as DetailActivity
                 // lifecycleScope cancels this coroutine when the activity is destroyed.
                 activity.lifecycleScope.launch {

@@ -60,7 +60,6 @@ class NewsPagingAdapter(
         // Both view types build a MainPostViewHolder, so this cast holds for every holder this
         // adapter creates.
         holder as MainPostViewHolder
-        val itemClickListener = itemClickListener
 
         // Load and set news title
         val htmlTitle = post.title.rendered

@@ -34,15 +34,12 @@ class PostAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         // The cast always holds, because onCreateViewHolder creates only PostViewHolder.
-        val holder = holder as PostViewHolder
+        holder as PostViewHolder
 
         val item = getItem(position)
         // getItem returns null for a Paging placeholder, and such a row keeps whatever it showed
         // before.
         if (item != null) {
-
-            val clickListener = itemClickListener
-            val btnMoreClickListener = btnMoreClickListener
 
             // Converts HTML tags and entities in the rendered title to plain text.
             val title = Html.fromHtml(item.title.rendered, Html.FROM_HTML_MODE_COMPACT)
@@ -54,7 +51,7 @@ class PostAdapter(
             Log.d("myApp24", "category name : ${item.categories.joinToString(", ")}")
 
             // Mode 0 makes ItemClickHandler cast itemClickListener to CategoryNewsActivity.
-            holder.itemView.setOnClickListener(ItemClickHandler(clickListener, item, holder, 0))
+            holder.itemView.setOnClickListener(ItemClickHandler(itemClickListener, item, holder, 0))
 
             // Set click listeners for ImageButtons
             holder.moreButton.setOnClickListener(PostClickListener(3, btnMoreClickListener, item))

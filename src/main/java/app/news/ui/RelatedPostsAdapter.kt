@@ -29,7 +29,6 @@ class RelatedPostsAdapter(
 
     override fun onBindViewHolder(holder: DetailPostViewHolder, position: Int) {
         val post = items[position]
-        val itemClickListener = onClickListener
 
         // Load and set news title
         val htmlTitle = post.title.rendered
@@ -49,7 +48,7 @@ class RelatedPostsAdapter(
         Log.d("MyApp24", "image url : ${post.featuredImageUrl}")
 
         // Set click listener to item
-        holder.itemView.setOnClickListener(ItemClickHandler(itemClickListener, post, holder, 2))
+        holder.itemView.setOnClickListener(ItemClickHandler(onClickListener, post, holder, 2))
 
         holder.moreButton.setOnClickListener(ActionClickListener())
 

@@ -270,8 +270,7 @@ abstract class ViewHelpers {
         fun Context.getResourcePackageName2(): String {
             // Falls back to this context's package name when that resource cannot be found.
             return try {
-                val pkgName = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue)
-                pkgName
+                resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue)
             } catch (e: Resources.NotFoundException) {
                 packageName
             }

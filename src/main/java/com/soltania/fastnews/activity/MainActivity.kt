@@ -68,7 +68,6 @@ class MainActivity : AppCompatActivity(), MainItemClickListener, NavigationView.
     override fun onCreate(savedInstanceState: Bundle?) {
         installSplashScreen()
         super.onCreate(savedInstanceState)
-        val window = this.window
         val gradientDrawable =
             ContextCompat.getDrawable(this, R.drawable.gradient_toolbar)
 
@@ -117,11 +116,10 @@ class MainActivity : AppCompatActivity(), MainItemClickListener, NavigationView.
         // goes on without waiting for the ad config.
         adConfigService.getAdConfig().enqueue(AdConfigCallback(this, 22))
         // Handle intent
-        val intent = intent
         // Extras present at launch, such as from a tapped notification, are handled here. Intents
         // delivered to an existing instance go through onNewIntent instead.
         if (intent?.extras != null) {
-            handleNotificationIntent(this.intent)
+            handleNotificationIntent(intent)
         }
         // Check for notification permission (Works only for Android 13 or higher)
         if (Build.VERSION.SDK_INT >= 33) {

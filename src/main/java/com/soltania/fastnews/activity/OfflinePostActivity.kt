@@ -32,7 +32,6 @@ class OfflinePostActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val window = this.window
         val gradientDrawable = ContextCompat.getDrawable(this, R.drawable.gradient_toolbar)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

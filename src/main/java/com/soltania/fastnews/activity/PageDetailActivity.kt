@@ -27,7 +27,6 @@ class PageDetailActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Style the system bars and window background
-        val window = this.window
         val gradientDrawable = ContextCompat.getDrawable(this, R.drawable.gradient_toolbar)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -33,7 +33,6 @@ class SavedActivity : AppCompatActivity(), DeletedListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Style the system bars and window background
-        val window = this.window
         val gradientDrawable = ContextCompat.getDrawable(this, R.drawable.gradient_toolbar)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -57,10 +56,8 @@ class SavedActivity : AppCompatActivity(), DeletedListener {
 
         // The banner is requested only after setContentView, so its container is already attached
         // to the window.
-        val bannerContainer = binding.bannerSaved
-
         // Load the banner ad into the container
-        AdsManager.loadBanner(this, bannerContainer)
+        AdsManager.loadBanner(this, binding.bannerSaved)
 
         // Skipped when the theme provides no action bar.
         supportActionBar?.apply {
