@@ -26,19 +26,19 @@ class PostsByCategoryPagingSource(
             // Removes repeated ids within this one response only. A post repeated on a later page
             // is kept.
             val seenIds = mutableSetOf<Int>()
-            val uniqueSeconds = ArrayList<Post>()
+            val uniquePosts = ArrayList<Post>()
             // check for duplicate posts
             // check post's id
-            for(second in response){
-                if(seenIds.add(second.id)){
-                    uniqueSeconds.add(second)
+            for(post in response){
+                if(seenIds.add(post.id)){
+                    uniquePosts.add(post)
                 }
             }
             // An empty response ends paging. Keys start at 1, so page 1 has no previous key.
             LoadResult.Page(
-                data = uniqueSeconds,
+                data = uniquePosts,
                 prevKey = if (page == 1) null else page - 1,
-                nextKey = if (uniqueSeconds.isNotEmpty()) page + 1 else null
+                nextKey = if (uniquePosts.isNotEmpty()) page + 1 else null
             )
 
         } catch (exception: Exception) {

@@ -3,10 +3,10 @@ package app.support
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class DismissClickListener(private val bottomSheetDialog: BottomSheetDialog, private val position: Int) : View.OnClickListener {
+class DismissClickListener(private val bottomSheetDialog: BottomSheetDialog, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Handle closeImage click here
-        when (position) {
+        when (kind) {
             0 -> bottomSheetDialog.dismiss()
             else -> bottomSheetDialog.dismiss()
         }

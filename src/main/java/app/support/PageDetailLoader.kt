@@ -2,8 +2,8 @@ package app.support
 
 import com.soltania.fastnews.activity.PageDetailActivity
 
-internal suspend fun loadPageDetail(launchCoroutine: PageDetailActivity, pageId: Int) {
-    val page = launchCoroutine.viewModel.repository.api.getPagesById(pageId)
+internal suspend fun loadPageDetail(activity: PageDetailActivity, pageId: Int) {
+    val page = activity.viewModel.repository.api.getPagesById(pageId)
 
     val content = """
                         <html>
@@ -36,6 +36,6 @@ internal suspend fun loadPageDetail(launchCoroutine: PageDetailActivity, pageId:
                         </body>
                         </html>
                     """
-    val webView = launchCoroutine.binding.webViewPageDetail
+    val webView = activity.binding.webViewPageDetail
     webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null)
 }

@@ -19,10 +19,10 @@ import com.soltania.fastnews.model.Category
 import com.soltania.fastnews.model.Post
 import kotlinx.coroutines.launch
 
-class PostClickListener(private val position: Int, private val screen: Any, private val item: Any) : View.OnClickListener {
+class PostClickListener(private val kind: Int, private val screen: Any, private val item: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // position fixes what screen and item must be; a mismatch throws ClassCastException.
-        when (position) {
+        // kind fixes what screen and item must be; a mismatch throws ClassCastException.
+        when (kind) {
             0 -> {
                 val activity = screen as CategoryNewsActivity
                 val post = item as Post
@@ -62,7 +62,7 @@ class PostClickListener(private val position: Int, private val screen: Any, priv
                 addToFavorite?.setOnClickListener(PostMenuClickListener(activity, post, bottomSheetDialog, 0))
                 viewOnSite?.setOnClickListener(PostMenuClickListener(activity, post, bottomSheetDialog, 1))
                 closeImage?.setOnClickListener(DismissClickListener(bottomSheetDialog, 0))
-                // Share reuses this listener with position 0, which loads the image for
+                // Share reuses this listener with kind 0, which loads the image for
                 // CategoryNewsActivity.
                 share2friends?.setOnClickListener(PostClickListener(0, activity, post))
 

@@ -7,11 +7,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.soltania.fastnews.activity.CategoryNewsActivity
 import com.soltania.fastnews.model.Post
 
-class PostMenuClickListener(private val activity: CategoryNewsActivity, private val post: Post, private val bottomSheetDialog: BottomSheetDialog, private val position: Int) : View.OnClickListener {
+class PostMenuClickListener(private val activity: CategoryNewsActivity, private val post: Post, private val bottomSheetDialog: BottomSheetDialog, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Position 0 saves the post; any other position opens the post link in a custom tab. Both
+        // Kind 0 saves the post; any other kind opens the post link in a custom tab. Both
         // dismiss the sheet afterwards.
-        when (position) {
+        when (kind) {
             0 -> {
                 // Handle addToFavorite click here
                 activity.newsViewModel.savePost(post)

@@ -3,12 +3,12 @@ package app.news.coroutines
 import android.util.Log
 import com.soltania.fastnews.viewmodel.NewsViewModel
 
-suspend fun NewsViewModel.fetchRelatedPostsCoroutine(relatedPostIds: MutableList<Int>, page: Int, postId: Int) {
+suspend fun NewsViewModel.fetchRelatedPostsCoroutine(tags: MutableList<Int>, count: Int, postId: Int) {
     try {
-        // The ids are sent as one comma-separated string, so [4, 9] becomes "4,9".
-        val result = repository.api.getRelatedPosts(relatedPostIds.joinToString(","))
-        // Drops the current post, then keeps at most page posts; with page 3, up to three remain.
-        _relatedPosts.postValue(result.filterNot { it.id == postId }.take(page))
+        // The tag ids are sent as one comma-separated string, so [4, 9] becomes "4,9".
+        val result = repository.api.getRelatedPosts(tags.joinToString(","))
+        // Drops the current post, then keeps at most count posts; with count 3, up to three remain.
+        _relatedPosts.postValue(result.filterNot { it.id == postId }.take(count))
     } catch (e: Exception) {
         Log.d("PostViewModel", "fetchRelatedPosts: " + e.message)
         return

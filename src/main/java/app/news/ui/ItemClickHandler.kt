@@ -16,7 +16,7 @@ import com.soltania.fastnews.model.Post
 import kotlinx.coroutines.launch
 
 /**
- * itemClickListener selects the mode and must match the other arguments. Mode 0 needs a
+ * mode selects the path and must match the other arguments. Mode 0 needs a
  * CategoryNewsActivity and a PostViewHolder, and mode 1 a MainActivity and a MainPostViewHolder.
  * Any other value needs a DetailActivity and a DetailPostViewHolder. A mismatch throws
  * ClassCastException.
@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
 class ItemClickHandler(private val clickListener: Any,
                        private val post: Post,
                        private val holder: RecyclerView.ViewHolder,
-                       private val itemClickListener: Int) : View.OnClickListener {
+                       private val mode: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val activity: Activity
 
-        when(itemClickListener){
+        when(mode){
             0 -> {
                 val categoryName: String = (holder as PostViewHolder).categoryName
                 activity = clickListener as CategoryNewsActivity

@@ -161,18 +161,18 @@ abstract class ViewHelpers {
                 else -> ImageView.ScaleType.CENTER
             }
 
-        fun createComponent(componentClass: String, name: String): Component<*> {
+        fun createComponent(name: String, version: String): Component<*> {
             val factory = InstanceFactory(
-                VersionInfo(componentClass, name),
+                VersionInfo(name, version),
                 0
             )
             val required = HashSet<Dependency>()
             val optional = HashSet<Dependency>()
-            val dependencies = HashSet<ComponentKey<*>>()
-            dependencies.add(ComponentKey.of(VersionInfo::class.java))
+            val providedInterfaces = HashSet<ComponentKey<*>>()
+            providedInterfaces.add(ComponentKey.of(VersionInfo::class.java))
             return Component(
                 null,
-                HashSet(dependencies),
+                HashSet(providedInterfaces),
                 HashSet(required),
                 0,
                 1,
@@ -181,29 +181,29 @@ abstract class ViewHelpers {
             )
         }
 
-        fun createContextComponent(name: String, factory: VersionExtractor<*>): Component<*> {
+        fun createContextComponent(name: String, extractor: VersionExtractor<*>): Component<*> {
             val other = emptySet<Class<*>>()
             val required = HashSet<Dependency>()
             val optional = HashSet<Dependency>()
-            val dependency1 = HashSet<ComponentKey<*>>()
-            dependency1.add(ComponentKey.of(VersionInfo::class.java))
+            val providedInterfaces = HashSet<ComponentKey<*>>()
+            providedInterfaces.add(ComponentKey.of(VersionInfo::class.java))
             // other is empty, so this loop adds no keys.
             other.forEach {
                 checkNotNull(it, "Null interface")
-                dependency1.add(ComponentKey.of(it))
+                providedInterfaces.add(ComponentKey.of(it))
             }
-            val dependency2 = Dependency.of(Context::class.java)
+            val contextDependency = Dependency.of(Context::class.java)
             // Context is required only when it is not among the provided keys, because a component
             // may not depend on a key it provides itself.
-            if (!dependency1.contains(dependency2.key)) {
-                required.add(dependency2)
+            if (!providedInterfaces.contains(contextDependency.key)) {
+                required.add(contextDependency)
                 return Component(
                     null,
-                    HashSet(dependency1),
+                    HashSet(providedInterfaces),
                     HashSet(required),
                     0,
                     1,
-                    NativeAdLoadedListener(2, name, factory),
+                    NativeAdLoadedListener(2, name, extractor),
                     optional
                 )
             } else {
@@ -267,7 +267,7 @@ abstract class ViewHelpers {
                 }
             )
         }
-        fun Context.getResourcePackageName2(): String {
+        fun Context.getResourcePackageName(): String {
             // Falls back to this context's package name when that resource cannot be found.
             return try {
                 resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue)
@@ -277,6 +277,6 @@ abstract class ViewHelpers {
         }
     }
 
-    abstract fun drawStroke(it: OutlinePath, rect: Float, rect1: Float)
+    abstract fun drawStroke(path: OutlinePath, rect: Float, rect1: Float)
 
 }
