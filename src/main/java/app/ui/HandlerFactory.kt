@@ -9,7 +9,7 @@ import android.view.Choreographer
 internal object HandlerFactory {
     fun createHandler(looper: Looper): Handler {
         // Async handlers are not held back by synchronous barriers.
-        return if (Build.VERSION.SDK_INT >= 28) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val method = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
             method.invoke(null, looper) as Handler
         } else {

@@ -122,7 +122,7 @@ class MainActivity : AppCompatActivity(), MainItemClickListener, NavigationView.
             handleNotificationIntent(intent)
         }
         // Check for notification permission (Works only for Android 13 or higher)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that the check is
             // skipped and no prompt appears.
             if (ContextCompat.checkSelfPermission(this, POST_NOTIFICATION_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
