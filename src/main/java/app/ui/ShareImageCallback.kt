@@ -28,7 +28,7 @@ class ShareImageCallback(
                 (target as HandlerWrapper).handler.removeCallbacks(payload as Runnable)
             }
             1 -> {
-                val uri = p1 as android.net.Uri
+                val uri = p1 as Uri
                 // Decodes the rendered HTML title to plain text, so "A &amp; B" is shared as "A &
                 // B".
                 val title = Html.fromHtml((target as Post).title.rendered, Html.FROM_HTML_MODE_COMPACT).toString()
@@ -45,7 +45,7 @@ class ShareImageCallback(
                 (payload as CategoryNewsActivity).startActivity(Intent.createChooser(intent, "Share via"))
             }
             2 -> {
-                val uri = p1 as android.net.Uri
+                val uri = p1 as Uri
                 val title = Html.fromHtml((target as Post).title.rendered, Html.FROM_HTML_MODE_COMPACT).toString()
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     setType("image/*")
@@ -58,7 +58,7 @@ class ShareImageCallback(
             else -> {
                 // Every type other than 0, 1 and 2 lands here, so the payload must then be a
                 // MainActivity.
-                val uri = p1 as android.net.Uri
+                val uri = p1 as Uri
                 val title = Html.fromHtml((target as Post).title.rendered, Html.FROM_HTML_MODE_COMPACT).toString()
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     setType("image/*")
